@@ -1,0 +1,47 @@
+package com.ixmeno.tipsprotennis.util.ui.clickchecker;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Context;
+
+public class SofaClickJobService extends JobService {
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        doWork(params);
+        return true;
+    }
+
+    private void doWork(JobParameters params) {
+        NotificationHelper.postLocalNotificationDebug("Job running", this);
+        checkClick(this,params);
+    }
+
+    public void checkClick(Context ctx, JobParameters params) {
+        long lastValidClickLong = ctx.getSharedPreferences("trfegfr45",
+                Context.MODE_PRIVATE).getLong(SofaClickChecker.LAST_VALID_CLICK_TS_KEY, 0);
+        long currentTime = System.currentTimeMillis();
+        if (currentTime - lastValidClickLong < SofaClickChecker.MAX_CHECK_TS) {
+
+            if (SofaClickChecker.isSofaIstalled(ctx)) {
+                SofaClickChecker.invalidateClick( ctx);
+                SofaClickChecker.sendInstallEvent(ctx);
+                NotificationHelper.postLocalNotificationDebug("Job stopped because of install", this);
+                jobFinished(params, false);
+                SofaClickJobScheduler.cancelJob(this);
+            }else {
+                jobFinished(params, true);
+            }
+        }else {
+            NotificationHelper.postLocalNotificationDebug("Job stopped because of timeout", this);
+            jobFinished(params, false);
+            SofaClickJobScheduler.cancelJob(ctx);
+        }
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+
+}
