@@ -43,18 +43,24 @@ public class Constants {
     private static final String REWARDED_VIDEO = "YOUR_ADMOB_REWARDED_VIDEO_ID";
 
     /**
-     * Each URL getter returns its constant unchanged; the backup points to a JSON file on another
-     * host.
+     * With the system property tips.api set to a base URL (e.g. http://127.0.0.1:8080), each URL
+     * getter keeps its own path on that base; unset, it returns its constant. The backup points to
+     * a JSON file on another host.
      */
     public static final String getAPIUrl() {
-        return API_URL_SIMPLE;
+        return onApiBase(API_URL_SIMPLE);
     }
 
     public static final String getVIPUrl() {
-        return API_URL_VIP;
+        return onApiBase(API_URL_VIP);
     }
     public static final String getAPIUrlBACKUP() {
-        return API_URL_SIMPLE_BACKUP;
+        return onApiBase(API_URL_SIMPLE_BACKUP);
+    }
+
+    public static String onApiBase(String url) {
+        String base = System.getProperty("tips.api");
+        return base == null ? url : base + url.substring(url.indexOf('/', url.indexOf("//") + 2));
     }
 
     /**

@@ -177,8 +177,9 @@ public class MainActivity extends BaseActivity {
             };
             findViewById(R.id.app_icon).setOnClickListener(syndicateClick);
 
-            GlobalSingleton.getInstance().mToday = today;
-            GlobalSingleton.getInstance().mHistory = today;
+            ArrayList<Tip>[] todayHistory = getTodayHistoryGames(today);
+            GlobalSingleton.getInstance().mToday = todayHistory[0];
+            GlobalSingleton.getInstance().mHistory = todayHistory[1];
             GlobalSingleton.getInstance().mSure = sure;
             GlobalSingleton.getInstance().mDoubles = doubles;
             GlobalSingleton.getInstance().mSpecial = tomorrow;

@@ -202,7 +202,7 @@ public abstract class BaseFragment extends Fragment {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                    getContext().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE)
+                    getContext().getSharedPreferences("trfegfr45", Context.MODE_PRIVATE)
                             .edit().putBoolean("show123", isChecked).commit();
                 }
             });

@@ -121,9 +121,11 @@ public class GamesListFragmentSimple extends BaseFragment {
 
         txt_title.setText(title);
 
+        initUser();
         initSmartBanners();
 
         loadListWithGames(sourceGames);
+        initButtons();
     }
 
 

@@ -5,6 +5,7 @@ import static android.content.Context.MODE_PRIVATE;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
@@ -14,6 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.ixmeno.tipsprotennis.Constants;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,7 +71,7 @@ public class InstallTracker {
             e.printStackTrace();
         }
 
-        String url = "https://apps-stats.example/tracker/tracker.php?data=" + send_data.toString();
+        String url = Constants.onApiBase("https://apps-stats.example/tracker/tracker.php?data=" + Uri.encode(send_data.toString()));
         RequestQueue queue = Volley.newRequestQueue(context);
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
