@@ -1,0 +1,98 @@
+package com.ixmeno.tipsprotennis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.startup.InitializationProvider;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import tipsserver.TipsServer;
+
+/**
+ * Starts the tips server stand-in and MainActivity under Robolectric the way the start does, and
+ * gives the tests ways to wait for the app and read its screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected TipsServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TipsServer.start(0);
+        System.setProperty("tips.api", server.url());
+        // the system starts the providers of the manifest: WorkManager's and Picasso's
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixmeno.tipsprotennis.androidx-startup");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.ixmeno.tipsprotennis.com.squareup.picasso");
+    }
+
+    @After
+    public void stopServer() {
+        if (controller != null)
+            controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** Launches MainActivity and waits until the feed has been shown. */
+    protected MainActivity launch() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        waitFor(() -> activity.downloaded);
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, letting Volley's threads answer. */
+    protected void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Fragment top() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The texts of the shown TextViews below a view, one a line. */
+    protected static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE)
+            return "";
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            sb.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        return sb.toString();
+    }
+}
