@@ -2,6 +2,7 @@ package com.ixmeno.tipsprotennis;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -51,6 +53,15 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Stores what an earlier start stored: consent given, and the token when signed in. */
+    protected void pastTerms(String token) {
+        SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).edit();
+        e.putInt("consent" + "com.ixmeno.tipsprotennis", 1);
+        if (token != null)
+            e.putString("token", token);
+        e.commit();
+    }
+
     /** Launches MainActivity and waits until the feed has been shown. */
     protected MainActivity launch() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -73,6 +84,14 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    protected void click(int id) {
+        View v = activity.findViewById(id);
+        if (v == null)
+            v = top().getView().findViewById(id);
+        v.performClick();
+        idle();
     }
 
     protected void idle() {
