@@ -1,0 +1,126 @@
+package com.ixmeno.tipsprotennis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixmeno.tipsprotennis.util.GlobalSingleton;
+import com.ixmeno.tipsprotennis.views.account.LoginSignupFragment;
+import com.ixmeno.tipsprotennis.views.account.MyAccountFragment;
+import com.ixmeno.tipsprotennis.views.account.ResetPassFragment;
+import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import tipsserver.TipsServer;
+
+/** Job 6: login, sign-up, My Account with reset and logout, and their checks. */
+public class AccountTest extends AppTest {
+
+    private static final String SHORT = "Username and Password must both be over 4 characters in length";
+
+    private SharedPreferences prefs() {
+        return activity.getSharedPreferences("frebtghtrey", 0);
+    }
+
+    private String sideMenu() {
+        return ((TextView) activity.findViewById(R.id.menu_login).findViewById(R.id.txt_login)).getText().toString();
+    }
+
+    /** Fills the shown screen's user, pass and pass2 fields, taps its main button, waits for the toast. */
+    private void send(String user, String pass, String pass2, String toast) {
+        ShadowToast.reset();
+        View v = top().getView();
+        ((TextView) v.findViewById(R.id.user)).setText(user);
+        ((TextView) v.findViewById(R.id.pass)).setText(pass);
+        ((TextView) v.findViewById(R.id.pass2)).setText(pass2);
+        click(R.id.login);
+        if (toast != null)
+            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Asks the tips server's VIP API directly, as another device would. */
+    static String vip(TipsServer server, String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api_vip_v2.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes());
+        return new String(c.getInputStream().readAllBytes());
+    }
+
+    @Test
+    public void loginTurnsSideMenuToMyAccountAndReloadsVipList() {
+        pastTerms(null);
+        launch();
+        click(R.id.rl_1);
+        waitFor(() -> top() instanceof GamesListFragment);
+        assertEquals("Login", ((TextView) top().getView().findViewById(R.id.bt4)).getText().toString());
+        assertEquals("Login", sideMenu());
+
+        click(R.id.menu_login);
+        assertTrue(top() instanceof LoginSignupFragment);
+        send("demo", "demo123", "", null);
+        waitFor(() -> top() instanceof GamesListFragment && ((GamesListFragment) top()).user != null);
+        assertEquals("demo-token", prefs().getString("token", null));
+        assertEquals("My Account", sideMenu());
+        assertEquals("My Account", ((TextView) top().getView().findViewById(R.id.bt4)).getText().toString());
+    }
+
+    @Test
+    public void loginAndSignUpCheckFieldsAndShowServerRefusals() {
+        pastTerms(null);
+        launch();
+        click(R.id.menu_login);
+        View pass2 = top().getView().findViewById(R.id.pass2);
+        assertEquals(View.GONE, pass2.getVisibility());
+        send("abc", "demo123", "", "Username and Password must both be over 4 characters in lenght");
+        send("demo", "wrong", "", "Wrong username or password");
+
+        click(R.id.footer);
+        assertEquals(View.VISIBLE, pass2.getVisibility());
+        send("newbie", "abc", "abc", SHORT);
+        send("newbie", "secret", "Secret", "Passwords do not match");
+        send("demo", "secret", "secret", "This username is already taken");
+        assertNull(prefs().getString("token", null));
+
+        send("newbie", "secret", "secret", null);
+        waitFor(() -> prefs().getString("token", null) != null);
+        assertEquals("My Account", sideMenu());
+    }
+
+    @Test
+    public void myAccountResetsPasswordAndLogsOut() throws Exception {
+        pastTerms("demo-token");
+        launch();
+        assertEquals("My Account", sideMenu());
+        click(R.id.menu_login);
+        assertTrue(top() instanceof MyAccountFragment);
+        click(R.id.reset);
+        assertTrue(top() instanceof ResetPassFragment);
+
+        send("", "abc", "abc", SHORT);
+        send("", "newpass1", "newpass2", "Passwords do not match");
+        prefs().edit().putString("token", "stale").commit();
+        send("", "newpass1", "newpass1", "Please login again");
+        prefs().edit().putString("token", "demo-token").commit();
+        send("", "newpass1", "newpass1", null);
+        waitFor(() -> top() instanceof MyAccountFragment);
+        String token = prefs().getString("token", null);
+        assertNotEquals("demo-token", token);
+        assertTrue(vip(server, "{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"newpass1\"}").contains(token));
+
+        click(R.id.logout);
+        assertNull(prefs().getString("token", null));
+        assertNull(GlobalSingleton.getInstance().user);
+        assertEquals("Login", sideMenu());
+    }
+}
