@@ -35,17 +35,20 @@ public class BaseActivity extends FragmentActivity {
                 .commitAllowingStateLoss();
     }
 
+    /**
+     * The side menu opens and closes without sliding, so its state is set at once.
+     */
     public void showSideMenu() {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
     }
 
     /**
-     * Returns true when the side menu was open (or opening) and is now closing.
+     * Returns true when the side menu was open and got closed.
      */
     public boolean closeDrawer() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START) || drawer.isDrawerVisible(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START, false);
             return true;
         }
         return false;
