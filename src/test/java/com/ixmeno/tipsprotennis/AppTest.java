@@ -9,7 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.startup.InitializationProvider;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,8 +44,11 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = TipsServer.start(0);
         System.setProperty("tips.api", server.url());
-        // the system starts the providers of the manifest: WorkManager's and Picasso's
-        Robolectric.setupContentProvider(InitializationProvider.class, "com.ixmeno.tipsprotennis.androidx-startup");
+        // the system starts the providers of the manifest: WorkManager's (whose instance is a
+        // static that would keep the first test's application) and Picasso's
+        WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ixmeno.tipsprotennis.com.squareup.picasso");
     }
 

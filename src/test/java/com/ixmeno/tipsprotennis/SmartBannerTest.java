@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -21,11 +20,9 @@ import com.ixmeno.tipsprotennis.util.smartbanners.storage.SmartBannerData;
 import com.ixmeno.tipsprotennis.util.smartbanners.storage.SmartBannerItemSettings;
 import com.ixmeno.tipsprotennis.util.smartbanners.tracker.InstallCheckWorker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,14 +30,6 @@ import java.util.List;
 
 /** Job 13: smart banners, their click actions and install tracking; the weight rules. */
 public class SmartBannerTest extends AppTest {
-
-    @Before
-    public void startWorkManagerForThisApp() {
-        // WorkManager (a static) keeps the application of the first test run in this JVM
-        WorkManagerImpl.setDelegate(null);
-        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-    }
 
     @Test
     public void bannersShowAndActOnClicks() throws Exception {
