@@ -1,3 +1,4 @@
+// Stand-in for the app's tips server (see the class comment below).
 package tipsserver;
 
 import com.google.gson.Gson;
