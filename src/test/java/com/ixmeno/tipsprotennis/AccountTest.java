@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,10 +27,6 @@ import tipsserver.TipsServer;
 public class AccountTest extends AppTest {
 
     private static final String SHORT = "Username and Password must both be over 4 characters in length";
-
-    private SharedPreferences prefs() {
-        return activity.getSharedPreferences("frebtghtrey", 0);
-    }
 
     private String sideMenu() {
         return ((TextView) activity.findViewById(R.id.menu_login).findViewById(R.id.txt_login)).getText().toString();

@@ -66,8 +66,4 @@ public class AdsAndSyndicateTest extends AppTest {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
-    private void back() {
-        activity.onBackPressed();
-        idle();
-    }
 }

@@ -61,7 +61,7 @@ public abstract class AppTest {
 
     /** Stores what an earlier start stored: consent given, and the token when signed in. */
     protected void pastTerms(String token) {
-        SharedPreferences.Editor e = RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).edit();
+        SharedPreferences.Editor e = prefs().edit();
         e.putInt("consent" + "com.ixmeno.tipsprotennis", 1);
         if (token != null)
             e.putString("token", token);
@@ -98,6 +98,16 @@ public abstract class AppTest {
             v = top().getView().findViewById(id);
         v.performClick();
         idle();
+    }
+
+    protected void back() {
+        activity.onBackPressed();
+        idle();
+    }
+
+    /** The app's preferences. */
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
     }
 
     protected void idle() {

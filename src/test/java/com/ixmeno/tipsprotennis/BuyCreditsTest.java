@@ -43,7 +43,7 @@ public class BuyCreditsTest extends AppTest {
     }
 
     private String pending() {
-        return activity.getSharedPreferences("frebtghtrey", 0).getString("pending_transactions", "");
+        return prefs().getString("pending_transactions", "");
     }
 
     private String demoCredits() throws Exception {
@@ -85,11 +85,11 @@ public class BuyCreditsTest extends AppTest {
         click(R.id.bt2);
         waitFor(() -> top() instanceof ChestBuyScreen && buttons().getChildCount() == 3);
 
-        activity.getSharedPreferences("frebtghtrey", 0).edit().putString("token", "stale").commit();
+        prefs().edit().putString("token", "stale").commit();
         pay("GPA.1");
         waitFor(() -> "Please login again".equals(ShadowToast.getTextOfLatestToast()));
 
-        activity.getSharedPreferences("frebtghtrey", 0).edit().putString("token", "demo-token").commit();
+        prefs().edit().putString("token", "demo-token").commit();
         pay("GPA.2");
         assertEquals("You just purchased 10 credits", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !activity.loadingB);

@@ -15,7 +15,6 @@ import com.ixmeno.tipsprotennis.views.main.FreeVIPMenuFragment;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -92,12 +91,8 @@ public class FreeVipTest extends AppTest {
     }
 
     private void setVideoViewedMinutesAgo(int minutes) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).edit()
+        prefs().edit()
                 .putLong("key_video_viewed", System.currentTimeMillis() - minutes * 60000L).commit();
     }
 
-    private void back() {
-        activity.onBackPressed();
-        idle();
-    }
 }

@@ -13,7 +13,6 @@ import com.ixmeno.tipsprotennis.views.OptionsFragment;
 import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class OptionsTest extends AppTest {
         Fragment vip = top();
         click(R.id.menu_3);
         assertTrue(top() instanceof OptionsFragment);
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0);
+        SharedPreferences prefs = prefs();
 
         tap(R.id.sort_hours_parent);
         assertEquals(2, prefs.getInt("csorttennnis", 1));

@@ -21,7 +21,6 @@ import com.ixmeno.tipsprotennis.util.smartbanners.storage.SmartBannerItemSetting
 import com.ixmeno.tipsprotennis.util.smartbanners.tracker.InstallCheckWorker;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -34,7 +33,7 @@ public class SmartBannerTest extends AppTest {
     @Test
     public void bannersShowAndActOnClicks() throws Exception {
         pastTerms(null);
-        prefs().putLong("key_video_viewed", System.currentTimeMillis()).commit(); // free VIP lists open
+        prefs().edit().putLong("key_video_viewed", System.currentTimeMillis()).commit(); // free VIP lists open
         launch();
         // banner 1: image with margins, opens the livescore link; banner 2 at the bottom: AdMob
         View banner1 = ((ViewGroup) top().getView().findViewById(R.id.cont_banner_1)).getChildAt(0);
@@ -79,7 +78,7 @@ public class SmartBannerTest extends AppTest {
         launch();
         String self = activity.getPackageName();
         install("com.example.installed");
-        prefs().putBoolean("key_com.example.clicked", true).putBoolean("key_com.example.dev", true)
+        prefs().edit().putBoolean("key_com.example.clicked", true).putBoolean("key_com.example.dev", true)
                 .putInt(Constants.key_rate_count, -5).commit();
         GlobalSingleton.huawei_ads_enabled = 0; // and no Play services: no AdMob
 
@@ -147,12 +146,4 @@ public class SmartBannerTest extends AppTest {
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 
-    private static android.content.SharedPreferences.Editor prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).edit();
-    }
-
-    private void back() {
-        activity.onBackPressed();
-        idle();
-    }
 }

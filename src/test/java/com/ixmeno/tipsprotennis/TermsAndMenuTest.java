@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2 (first-run terms) and job 3 (main menu; its drawer button is in NavigationTest). */
 public class TermsAndMenuTest extends AppTest {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
-    }
 
     @Test
     public void acceptStoresConsentAndNpaThenLaterStartsOpenMenu() {
@@ -68,19 +63,19 @@ public class TermsAndMenuTest extends AppTest {
         GamesListFragmentSimple list = (GamesListFragmentSimple) top();
         assertEquals("Today's Games", list.title);
         assertSame(GlobalSingleton.getInstance().mToday, list.sourceGames);
-        back();
+        backToMenu();
         click(R.id.rl_3);
         list = (GamesListFragmentSimple) top();
         assertEquals("Old Games", list.title);
         assertSame(GlobalSingleton.getInstance().mHistory, list.sourceGames);
-        back();
+        backToMenu();
         click(R.id.rl_4);
         assertTrue(top() instanceof FreeVIPMenuFragment);
-        back();
+        backToMenu();
         click(R.id.rl_1);
         waitFor(() -> top() instanceof GamesListFragment);
         assertEquals("demo", ((GamesListFragment) top()).user.username);
-        back();
+        backToMenu();
 
         View badge = menu.findViewById(R.id.sy_btn_new);
         assertEquals(View.VISIBLE, badge.getVisibility());
@@ -97,9 +92,8 @@ public class TermsAndMenuTest extends AppTest {
         assertTrue(top() instanceof OptionsFragment);
     }
 
-    private void back() {
-        activity.onBackPressed();
-        idle();
+    private void backToMenu() {
+        back();
         assertTrue(top() instanceof MainMenuFragment);
     }
 }

@@ -106,7 +106,7 @@ public class TipListsTest extends AppTest {
     @Test
     public void vipListBeforeTodayIsFreeAndSortsByTrustThenHour() throws Exception {
         pastTerms(null);
-        RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).edit().putInt("csorttennnis", 2).commit();
+        prefs().edit().putInt("csorttennnis", 2).commit();
         launch();
         String d1 = new SimpleDateFormat("dd-MM-yyyy").format(System.currentTimeMillis() - 86400000L);
         String d3 = new SimpleDateFormat("dd-MM-yyyy").format(System.currentTimeMillis() - 3 * 86400000L);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.ixmeno.tipsprotennis.util.AppUpdateHelper;
 import com.ixmeno.tipsprotennis.util.ratehandler.RateDialog;
@@ -24,10 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 16 (update notice and its count) and job 12 (rating and the rate counter). */
 public class UpdateAndRateTest extends AppTest {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(Constants.PREFS_NAME, 0);
-    }
 
     private static int rateCount() {
         return prefs().getInt(Constants.key_rate_count, 0);

@@ -16,7 +16,6 @@ import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +35,7 @@ public class VipTest extends AppTest {
     private GamesListFragment openVip(String token) {
         if (controller != null)
             controller.pause().stop().destroy();
-        RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).edit().remove("token").commit();
+        prefs().edit().remove("token").commit();
         pastTerms(token);
         launch();
         click(R.id.rl_1);
@@ -96,7 +95,7 @@ public class VipTest extends AppTest {
         assertEquals("Are you sure you want to unlock this game for 2 credits?", ((TextView) popup.findViewById(R.id.text)).getText().toString());
         popup.findViewById(R.id.checkbox).performClick();
         confirm(vip, R.id.btn_submit);
-        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("frebtghtrey", 0).getBoolean("buy1game", false));
+        assertTrue(prefs().getBoolean("buy1game", false));
         assertFalse(texts(row(vip, LOPEZ)).contains("Unlock"));
         assertEquals("48 Ixmeno Tennis Credits\nValid until " + validUntil(), header(vip));
 
