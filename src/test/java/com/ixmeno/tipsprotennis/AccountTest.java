@@ -14,14 +14,10 @@ import com.ixmeno.tipsprotennis.views.account.MyAccountFragment;
 import com.ixmeno.tipsprotennis.views.account.ResetPassFragment;
 import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import tipsserver.TipsServer;
 
 /** Job 6: login, sign-up, My Account with reset and logout, and their checks. */
 public class AccountTest extends AppTest {
@@ -42,14 +38,6 @@ public class AccountTest extends AppTest {
         click(R.id.login);
         if (toast != null)
             waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Asks the tips server's VIP API directly, as another device would. */
-    static String vip(TipsServer server, String data) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api_vip_v2.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes());
-        return new String(c.getInputStream().readAllBytes());
     }
 
     @Test
@@ -111,7 +99,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> top() instanceof MyAccountFragment);
         String token = prefs().getString("token", null);
         assertNotEquals("demo-token", token);
-        assertTrue(vip(server, "{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"newpass1\"}").contains(token));
+        assertTrue(vip("{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"newpass1\"}").contains(token));
 
         click(R.id.logout);
         assertNull(prefs().getString("token", null));

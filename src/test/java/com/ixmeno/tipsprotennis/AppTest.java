@@ -24,6 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +70,14 @@ public abstract class AppTest {
         if (token != null)
             e.putString("token", token);
         e.commit();
+    }
+
+    /** Posts a call to the tips server's VIP API directly, as another device would. */
+    protected String vip(String data) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api_vip_v2.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Launches MainActivity and waits until the feed has been shown. */

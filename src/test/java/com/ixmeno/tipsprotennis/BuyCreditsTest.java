@@ -47,7 +47,7 @@ public class BuyCreditsTest extends AppTest {
     }
 
     private String demoCredits() throws Exception {
-        String answer = AccountTest.vip(server, "{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"demo123\"}");
+        String answer = vip("{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"demo123\"}");
         return answer.replaceAll(".*\"credits\":\"(\\d+)\".*", "$1");
     }
 

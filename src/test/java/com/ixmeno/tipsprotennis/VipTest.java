@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -46,10 +42,7 @@ public class VipTest extends AppTest {
 
     /** Posts a call to the VIP API of the tips server, as the app does. */
     private JSONObject api(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/api_vip_v2.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("data=" + URLEncoder.encode(json.replace('\'', '"'), "UTF-8")).getBytes(StandardCharsets.UTF_8));
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        return new JSONObject(vip(json.replace('\'', '"')));
     }
 
     private String serverCredits(String user, String pass) throws Exception {
