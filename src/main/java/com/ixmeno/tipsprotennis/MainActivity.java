@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
             };
             findViewById(R.id.app_icon).setOnClickListener(syndicateClick);
 
-            ArrayList<Tip>[] todayHistory = getTodayHistoryGames(today);
+            ArrayList<Tip>[] todayHistory = today.isEmpty() ? new ArrayList[]{today, today} : getTodayHistoryGames(today);
             GlobalSingleton.getInstance().mToday = todayHistory[0];
             GlobalSingleton.getInstance().mHistory = todayHistory[1];
             GlobalSingleton.getInstance().mSure = sure;

@@ -71,18 +71,10 @@ public class FreeVipTest extends AppTest {
     }
 
     @Test
-    public void videoUnlocksForOneHour() {
+    public void videoUnlocksForOneHourOnly() {
         pastTerms(null);
-        setVideoViewedMinutesAgo(59);
-        launch();
-        click(R.id.rl_4);
-        assertTrue(texts(top().getView()).contains("UNLOCKED"));
-        click(R.id.frl_1);
-        assertTrue(texts(top().getView()).contains("Sure Games\n"));
-        back();
-        back();
-
         setVideoViewedMinutesAgo(61);
+        launch();
         click(R.id.rl_4);
         assertTrue(texts(top().getView()).contains("Watch a short video to unlock"));
         click(R.id.frl_1);

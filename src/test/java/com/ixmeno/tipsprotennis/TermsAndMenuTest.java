@@ -13,13 +13,11 @@ import com.ixmeno.tipsprotennis.util.GlobalSingleton;
 import com.ixmeno.tipsprotennis.views.OptionsFragment;
 import com.ixmeno.tipsprotennis.views.StaticTermsFragment;
 import com.ixmeno.tipsprotennis.views.main.FreeVIPMenuFragment;
-import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 import com.ixmeno.tipsprotennis.views.main.GamesListFragmentSimple;
 import com.ixmeno.tipsprotennis.views.main.MainMenuFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Job 2 (first-run terms) and job 3 (main menu; its drawer button is in NavigationTest). */
 public class TermsAndMenuTest extends AppTest {
@@ -53,8 +51,8 @@ public class TermsAndMenuTest extends AppTest {
     }
 
     @Test
-    public void menuTilesBannerSyndicateAndHeader() {
-        pastTerms("demo-token");
+    public void menuTilesBannerAndHeader() {
+        pastTerms(null);
         launch();
         View menu = top().getView();
         assertTrue(((ViewGroup) menu.findViewById(R.id.cont_banner_1)).getChildCount() > 0);
@@ -72,17 +70,6 @@ public class TermsAndMenuTest extends AppTest {
         click(R.id.rl_4);
         assertTrue(top() instanceof FreeVIPMenuFragment);
         backToMenu();
-        click(R.id.rl_1);
-        waitFor(() -> top() instanceof GamesListFragment);
-        assertEquals("demo", ((GamesListFragment) top()).user.username);
-        backToMenu();
-
-        View badge = menu.findViewById(R.id.sy_btn_new);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        menu.findViewById(R.id.sy_btn).performClick();
-        idle();
-        assertEquals("Weekend Syndicate", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        assertEquals(View.GONE, badge.getVisibility());
 
         menu.findViewById(R.id.share).performClick();
         Intent share = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

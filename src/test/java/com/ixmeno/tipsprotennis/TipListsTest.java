@@ -1,6 +1,7 @@
 package com.ixmeno.tipsprotennis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +13,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixmeno.tipsprotennis.storage.Tip;
+import com.ixmeno.tipsprotennis.storage.events.SortMatchesChangeEvent;
 import com.ixmeno.tipsprotennis.util.GlobalSingleton;
 import com.ixmeno.tipsprotennis.util.ui.HeaderListView;
 import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 import com.ixmeno.tipsprotennis.views.main.MainMenuFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +81,15 @@ public class TipListsTest extends AppTest {
                 "ATP Geneva|P. Lindgren - D. Rossi|Rossi +3.5 games|1.72|19:15|Estimated chance|61%",
                 "WTA Strasbourg|E. Varga - N. Okafor|Over 20.5 games|1.80|17:00|Estimated chance|58%|Enjoying the tips? Tap to rate us|Close"),
                 lines(top()));
+        // re-sorting by hours rebuilds the list, the rate prompt staying on the day's last row
+        HeaderListView list = top().getView().findViewById(R.id.list);
+        Object adapter = list.getListView().getAdapter();
+        prefs().edit().putInt("csorttennnis", 2).commit();
+        EventBus.getDefault().post(new SortMatchesChangeEvent());
+        idle();
+        assertNotSame(adapter, list.getListView().getAdapter());
+        assertTrue(lines(top()).get(3).endsWith("Close"));
+        prefs().edit().putInt("csorttennnis", 1).commit();
         View won = row(top(), "L. Moreau - K. Sato");
         assertEquals(R.drawable.m_win, icon(won, R.id.m_icon));
         assertEquals(R.drawable.star, icon(won, R.id.img_s4));

@@ -19,6 +19,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         TextView placeholder = new TextView(getContext());
         placeholder.setText("Ad");
+        removeAllViews();
         addView(placeholder);
     }
 }

@@ -49,12 +49,9 @@ public class Tip {
 
     /**
      * Derives the start time, the start of its day (for grouping by day) and the sport icon type.
-     * The day sort compares rate, which today's list clears on rows that are not its rate prompt,
-     * so a cleared rate becomes "0" again.
      */
     public void fillData() {
         sportType = sport;
-        if (rate == null) rate = "0";
         try {
             Date date = new SimpleDateFormat("dd-MM-yyyy HH:mm").parse(time);
             timestamp = date.getTime();
@@ -70,8 +67,8 @@ public class Tip {
     }
 
     /**
-     * VIP tips may come without a trust value (rate); their star rating stands in for it ("0"
-     * without stars).
+     * VIP tips may come without a trust value; their star rating stands in for it ("0" without
+     * stars), so sorting by rate never meets a null.
      */
     public void setTrustArtificial() {
         if (rate == null || rate.isEmpty()) {

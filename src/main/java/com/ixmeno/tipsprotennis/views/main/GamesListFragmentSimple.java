@@ -344,7 +344,7 @@ public class GamesListFragmentSimple extends BaseFragment {
         // Only the last tip of the first section keeps rate "3", so at most one row shows the
         // rate-3 prompt.
         if (rate3) {
-            for (Tip tip : data.get(0).getTips()) tip.rate=null;
+            for (Tip tip : data.get(0).getTips()) tip.rate="";
             data.get(0).getLastTip().rate = "3";
         }
 
