@@ -15,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.squareup.picasso.PicassoProvider;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public abstract class AppTest {
         c.setDoOutput(true);
         c.getOutputStream().write(("data=" + URLEncoder.encode(data, "UTF-8")).getBytes(StandardCharsets.UTF_8));
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The credits the tips server holds for an account. */
+    protected String serverCredits(String user, String pass) throws Exception {
+        String signin = "{\"function\":\"signin\",\"user\":\"" + user + "\",\"pass\":\"" + pass + "\"}";
+        return new JSONObject(vip(signin)).getJSONObject("user").getString("credits");
     }
 
     /** Launches MainActivity and waits until the feed has been shown. */

@@ -46,11 +46,6 @@ public class BuyCreditsTest extends AppTest {
         return prefs().getString("pending_transactions", "");
     }
 
-    private String demoCredits() throws Exception {
-        String answer = vip("{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"demo123\"}");
-        return answer.replaceAll(".*\"credits\":\"(\\d+)\".*", "$1");
-    }
-
     /** The paid answer of the store: only test code makes one. */
     private void pay(String orderId) throws Exception {
         Purchase p = new Purchase("{\"productId\":\"credits_10\",\"orderId\":\"" + orderId + "\",\"purchaseToken\":\"t-" + orderId + "\"}", "");
@@ -93,13 +88,13 @@ public class BuyCreditsTest extends AppTest {
         pay("GPA.2");
         assertEquals("You just purchased 10 credits", ShadowToast.getTextOfLatestToast());
         waitFor(() -> !activity.loadingB);
-        assertEquals("60", demoCredits());
+        assertEquals("60", serverCredits("demo", "demo123"));
         assertTrue(pending().contains("GPA.1") && pending().contains("GPA.2"));
 
         controller.pause().resume();
         waitFor(() -> !pending().contains("GPA.2"));
         idle();
         assertTrue(pending().contains("GPA.1"));
-        assertEquals("60", demoCredits());
+        assertEquals("60", serverCredits("demo", "demo123"));
     }
 }

@@ -45,10 +45,6 @@ public class VipTest extends AppTest {
         return new JSONObject(vip(json.replace('\'', '"')));
     }
 
-    private String serverCredits(String user, String pass) throws Exception {
-        return api("{'function':'signin','user':'" + user + "','pass':'" + pass + "'}").getJSONObject("user").getString("credits");
-    }
-
     private String header(GamesListFragment f) {
         return texts(f.getView().findViewById(R.id.txt_credits)).trim();
     }
