@@ -3,6 +3,7 @@ package com.ixmeno.tipsprotennis;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,13 @@ public abstract class AppTest {
     protected void back() {
         activity.onBackPressed();
         idle();
+    }
+
+    /** Installs a package of this name on the device. */
+    protected static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** The app's preferences. */

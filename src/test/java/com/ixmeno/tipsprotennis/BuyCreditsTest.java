@@ -2,9 +2,7 @@ package com.ixmeno.tipsprotennis;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
@@ -17,7 +15,6 @@ import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,12 +27,6 @@ public class BuyCreditsTest extends AppTest {
         launch();
         click(R.id.rl_1);
         waitFor(() -> top() instanceof GamesListFragment);
-    }
-
-    private void installPlayServices() {
-        PackageInfo gms = new PackageInfo();
-        gms.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
     }
 
     private ViewGroup buttons() {
@@ -60,7 +51,7 @@ public class BuyCreditsTest extends AppTest {
         assertTrue(top() instanceof GamesListFragment);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(activity.getString(R.string.no_store)));
 
-        installPlayServices();
+        install("com.google.android.gms");
         click(R.id.bt2);
         waitFor(() -> top() instanceof ChestBuyScreen && buttons().getChildCount() == 3);
         assertEquals("10 Credits\nfor $0.99\n25 Credits\nfor $1.99\n60 Credits\nfor $3.99\n", texts(buttons()));
@@ -75,7 +66,7 @@ public class BuyCreditsTest extends AppTest {
 
     @Test
     public void paidCreditsGoToServerAndStayPendingUntilItHasThem() throws Exception {
-        installPlayServices();
+        install("com.google.android.gms");
         openVip();
         click(R.id.bt2);
         waitFor(() -> top() instanceof ChestBuyScreen && buttons().getChildCount() == 3);

@@ -1,7 +1,6 @@
 package com.ixmeno.tipsprotennis;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +31,8 @@ public class FreeVipTest extends AppTest {
     @Test
     public void listsOpenAfterVideoOrWhenFirstDayValidated() {
         pastTerms(null);
+        // a video seen more than an hour ago unlocks nothing
+        prefs().edit().putLong("key_video_viewed", System.currentTimeMillis() - 61 * 60000L).commit();
         launch();
         click(R.id.rl_4);
         assertTrue(texts(top().getView()).contains("Watch a short video to unlock"));
@@ -69,22 +70,4 @@ public class FreeVipTest extends AppTest {
         click(R.id.rl_4);
         assertTrue(texts(top().getView()).contains("These sections are\nUNLOCKED"));
     }
-
-    @Test
-    public void videoUnlocksForOneHourOnly() {
-        pastTerms(null);
-        setVideoViewedMinutesAgo(61);
-        launch();
-        click(R.id.rl_4);
-        assertTrue(texts(top().getView()).contains("Watch a short video to unlock"));
-        click(R.id.frl_1);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(top() instanceof FreeVIPMenuFragment);
-    }
-
-    private void setVideoViewedMinutesAgo(int minutes) {
-        prefs().edit()
-                .putLong("key_video_viewed", System.currentTimeMillis() - minutes * 60000L).commit();
-    }
-
 }

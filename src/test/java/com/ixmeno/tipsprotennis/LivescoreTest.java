@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 
 import com.ixmeno.tipsprotennis.util.ui.clickchecker.SofaClickJobService;
 import com.ixmeno.tipsprotennis.views.base.BaseFragment;
@@ -46,9 +45,7 @@ public class LivescoreTest extends AppTest {
         // no question now; with the livescore app installed no check is scheduled
         ShadowAlertDialog.reset();
         jobs.cancelAll();
-        PackageInfo sofa = new PackageInfo();
-        sofa.packageName = "com.sofascore.results";
-        shadowOf(activity.getPackageManager()).installPackage(sofa);
+        install("com.sofascore.results");
         screen.livescoreAction();
         idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -3,7 +3,12 @@ package com.ixmeno.tipsprotennis;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -15,6 +20,8 @@ import com.ixmeno.tipsprotennis.views.main.MainMenuFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+
+import java.time.Duration;
 
 
 /** Job 18 (back navigation), and the header's menu button of job 3. */
@@ -29,6 +36,16 @@ public class NavigationTest extends AppTest {
         }
     }
 
+    /** Lets the main looper run frames of the drawer's slide, each drawn as the screen would. */
+    private void slide(int frames) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < frames; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
     @Test
     public void backClosesDrawerPopsScreensAndFinishesAtMenu() {
         pastTerms(null);
@@ -38,8 +55,16 @@ public class NavigationTest extends AppTest {
         try {
             DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
             click(R.id.menu);
+            slide(40);
             assertTrue(drawer.isDrawerOpen(GravityCompat.START));
             back();
+            slide(40);
+            assertFalse(drawer.isDrawerVisible(GravityCompat.START));
+            // back while the drawer still slides in closes it too
+            click(R.id.menu);
+            slide(3);
+            back();
+            slide(40);
             assertFalse(drawer.isDrawerVisible(GravityCompat.START));
             assertTrue(top() instanceof MainMenuFragment);
             assertFalse(activity.isFinishing());
@@ -54,7 +79,7 @@ public class NavigationTest extends AppTest {
 
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
-            assertEquals(3, refreshes.count);
+            assertEquals(4, refreshes.count);
         } finally {
             EventBus.getDefault().unregister(refreshes);
         }

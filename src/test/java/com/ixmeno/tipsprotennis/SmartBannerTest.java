@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -119,7 +118,7 @@ public class SmartBannerTest extends AppTest {
     private static SmartBannerItemSettings item(String action, int percent) {
         SmartBannerItemSettings s = new SmartBannerItemSettings();
         s.type = "img";
-        s.content = "image_local=tennis1";
+        s.content = "image_local=banner_placeholder";
         s.action = action;
         s.percent = percent;
         return s;
@@ -139,11 +138,4 @@ public class SmartBannerTest extends AppTest {
             sb.append(s.replaceAll(".*\"destination\":\"([^\"]*)\",\"action\":\"([^\"]*)\".*", "$1 $2")).append('\n');
         return sb.toString();
     }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        shadowOf(activity.getPackageManager()).installPackage(info);
-    }
-
 }

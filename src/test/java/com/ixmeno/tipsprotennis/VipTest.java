@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.ixmeno.tipsprotennis.views.ChestBuyScreen;
@@ -19,8 +20,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** VIP check-in (job 5), unlocking with credits (job 7), lock states and refusals. */
 public class VipTest extends AppTest {
@@ -61,12 +62,15 @@ public class VipTest extends AppTest {
         idle();
     }
 
-    private static String validUntil() {
-        return LocalDate.now().plusDays(30).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+    /** The demo account's expiry as the app shows it: its last purchase plus 30 days of seconds. */
+    private String validUntil() throws Exception {
+        JSONObject checkin = api("{'function':'checkin','token':'demo-token'}");
+        long lastPurchase = checkin.getLong("last_purchase");
+        return new SimpleDateFormat("dd-MM-yyyy").format(new Date((lastPurchase + 30 * 86400L) * 1000L));
     }
 
     @Test
-    public void vipTileChecksInAndShowsUserAndLocks() {
+    public void vipTileChecksInAndShowsUserAndLocks() throws Exception {
         GamesListFragment vip = openVip("demo-token");
         assertEquals("demo", texts(vip.getView().findViewById(R.id.txt_user)).trim());
         assertEquals("50 Ixmeno Tennis Credits\nValid until " + validUntil(), header(vip));
@@ -74,6 +78,14 @@ public class VipTest extends AppTest {
             assertTrue(texts(row(vip, paid)).endsWith("Unlock this match\n for 1x credits\n"));
         assertFalse(texts(row(vip, "F. Berg - A. Novak")).contains("Unlock"));
         assertFalse(texts(row(vip, "T. Brandt - K. Sato")).contains("Unlock"));
+
+        // the free lists opened after check-in know the user too
+        back();
+        click(R.id.rl_2);
+        View today = top().getView();
+        assertEquals(" | Hello demo    ", ((TextView) today.findViewById(R.id.txt_name)).getText().toString());
+        assertEquals("50", ((TextView) today.findViewById(R.id.no_credits)).getText().toString());
+        assertEquals("My Account", ((TextView) today.findViewById(R.id.bt4)).getText().toString());
     }
 
     @Test

@@ -35,20 +35,17 @@ public class BaseActivity extends FragmentActivity {
                 .commitAllowingStateLoss();
     }
 
-    /**
-     * The side menu opens and closes without sliding, so its state is set at once.
-     */
     public void showSideMenu() {
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
     }
 
     /**
-     * Returns true when the side menu was open and got closed.
+     * Returns true when the side menu was open or still visible and got closed.
      */
     public boolean closeDrawer() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START)) {
-            drawer.closeDrawer(GravityCompat.START, false);
+        if (drawer.isDrawerOpen(GravityCompat.START) || drawer.isDrawerVisible(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
             return true;
         }
         return false;

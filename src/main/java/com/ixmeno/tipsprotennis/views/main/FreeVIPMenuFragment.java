@@ -164,6 +164,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
                     fgls.title = getString(R.string.sure_games);
                     fgls.bannerSettingsTop = GlobalSingleton.smartBannersMap.get(7);
                     fgls.sourceGames = GlobalSingleton.getInstance().mSure;
+                    fgls.user = GlobalSingleton.getInstance().user;
                     // All three entries replace with the same tag "F_GAMES_2".
                     replaceFragmentWithTag(fgls, "F_GAMES_2", getBaseActivity());
                 }
@@ -183,6 +184,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
             fgls.title = getString(R.string.sure_games);
             fgls.bannerSettingsTop = GlobalSingleton.smartBannersMap.get(7);
             fgls.sourceGames = GlobalSingleton.getInstance().mSure;
+            fgls.user = GlobalSingleton.getInstance().user;
             replaceFragmentWithTag(fgls, "F_GAMES_2", getBaseActivity());
         }
     }
@@ -198,6 +200,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
                     fgls.title = getString(R.string.daily_doubles);
                     fgls.bannerSettingsTop = GlobalSingleton.smartBannersMap.get(9);
                     fgls.sourceGames = GlobalSingleton.getInstance().mDoubles;
+                    fgls.user = GlobalSingleton.getInstance().user;
                     replaceFragmentWithTag(fgls, "F_GAMES_2", getBaseActivity());
                 }
 
@@ -216,6 +219,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
             fgls.title = getString(R.string.daily_doubles);
             fgls.bannerSettingsTop = GlobalSingleton.smartBannersMap.get(9);
             fgls.sourceGames = GlobalSingleton.getInstance().mDoubles;
+            fgls.user = GlobalSingleton.getInstance().user;
             replaceFragmentWithTag(fgls, "F_GAMES_2", getBaseActivity());
         }
     }
@@ -231,6 +235,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
                     fgls.title = getString(R.string.games_to_avoid);
                     fgls.bannerSettingsTop = GlobalSingleton.smartBannersMap.get(11);
                     fgls.sourceGames = GlobalSingleton.getInstance().mSpecial;
+                    fgls.user = GlobalSingleton.getInstance().user;
                     replaceFragmentWithTag(fgls, "F_GAMES_2", getBaseActivity());
                 }
 
@@ -249,6 +254,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
             fgls.title = getString(R.string.games_to_avoid);
             fgls.bannerSettingsTop = GlobalSingleton.smartBannersMap.get(11);
             fgls.sourceGames = GlobalSingleton.getInstance().mSpecial;
+            fgls.user = GlobalSingleton.getInstance().user;
             replaceFragmentWithTag(fgls, "F_GAMES_2", getBaseActivity());
         }
     }

@@ -122,6 +122,7 @@ public class MainMenuFragment extends BaseFragment {
         }
 
         fragment.sourceGames = GlobalSingleton.getInstance().mToday;
+        fragment.user = GlobalSingleton.getInstance().user;
         addFragmentWithTag(fragment, "F_GAMES_TODAY", getBaseActivity());
     }
 
@@ -132,6 +133,7 @@ public class MainMenuFragment extends BaseFragment {
         fragment.bannerSettingsTop = GlobalSingleton.getInstance().smartBannersMap.get(5);
         fragment.bannerSettingsBottom = GlobalSingleton.getInstance().smartBannersMap.get(6);
         fragment.sourceGames = GlobalSingleton.getInstance().mHistory;
+        fragment.user = GlobalSingleton.getInstance().user;
         addFragmentWithTag(fragment, "F_GAMES_2", getBaseActivity());
     }
 
