@@ -119,8 +119,8 @@ public class TipListsTest extends AppTest {
         pastTerms(null);
         prefs().edit().putInt("csorttennnis", 2).commit();
         launch();
-        String d1 = LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
-        String d3 = LocalDate.now().minusDays(3).format(DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        String d1 = day(-1).replace('.', '-');
+        String d3 = day(-3).replace('.', '-');
         String tip = "{'title':'%s','time':'%s','league':'L','prediction':'P','score':'2-0','odd':'%s','star':'3','price':'%s','win':'%s','rate':'%s','ref_match_id':'%s','sport':2}";
         JSONArray json = new JSONArray("[" + String.format(tip, "A - B", d1 + " 10:00", "Push 1.50", "2", "0", "2", "x1") + ","
                 + String.format(tip, "C - D", d1 + " 20:00", "2.50", "3", "1", "1", "x2") + ","

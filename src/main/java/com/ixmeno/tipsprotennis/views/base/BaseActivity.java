@@ -40,11 +40,11 @@ public class BaseActivity extends FragmentActivity {
     }
 
     /**
-     * Returns true when the side menu was open or still visible and got closed.
+     * Returns true when the side menu was shown, open or still sliding, and got closed.
      */
     public boolean closeDrawer() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(GravityCompat.START) || drawer.isDrawerVisible(GravityCompat.START)) {
+        if (drawer.isDrawerVisible(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return true;
         }
