@@ -19,7 +19,7 @@ public class Constants {
     public static final boolean USE_ENCRYPTION = false;
 
     //api urls
-    private static final String API_URL_VIP = "http://tips-api.example/apitennis/api_vip_v2.php";
+    private static final String API_URL_VIP = "https://tips-api.example/apitennis/api_vip_v2.php";
     private static final String API_URL_SIMPLE = "https://tips-api.example/apitennis/newapi.php";
     private static final String API_URL_SIMPLE_BACKUP = "http://tips-site.example/apps/tennis_tips/api/source.json";
 

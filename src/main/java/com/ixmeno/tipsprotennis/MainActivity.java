@@ -253,15 +253,15 @@ public class MainActivity extends BaseActivity {
     public ArrayList<Tip> getMatchesFromJSONArray(JSONArray array) {
         ArrayList<Tip> games = new ArrayList<>();
         Gson gson = new GsonBuilder().create();
-        try {
-            for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; i < array.length(); i++) {
+            try {
                 JSONObject obj = array.getJSONObject(i);
                 String str = obj.toString();
                 Tip game = gson.fromJson(str, Tip.class);
                 game.fillData();
                 games.add(game);
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
         return games;
     }
@@ -582,7 +582,7 @@ public class MainActivity extends BaseActivity {
             for (int i = eCount - 1; i >= 0; i--) {
                 String n = fm.getBackStackEntryAt(i).getName();
                 if (n.toLowerCase().startsWith("menu_")) {
-                    fm.popBackStack();
+                    fm.popBackStack(fm.getBackStackEntryAt(i).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
         }
@@ -613,6 +613,12 @@ public class MainActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUIUpdater.stopUpdates();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,6 +13,7 @@ import com.ixmeno.tipsprotennis.views.account.LoginSignupFragment;
 import com.ixmeno.tipsprotennis.views.account.MyAccountFragment;
 import com.ixmeno.tipsprotennis.views.account.ResetPassFragment;
 import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
+import com.ixmeno.tipsprotennis.views.main.MainMenuFragment;
 
 
 import org.junit.Test;
@@ -31,13 +32,21 @@ public class AccountTest extends AppTest {
     /** Fills the shown screen's user, pass and pass2 fields, taps its main button, waits for the toast. */
     private void send(String user, String pass, String pass2, String toast) {
         ShadowToast.reset();
+        sendAndLeave(user, pass, pass2, false);
+        idle();
+        if (toast != null)
+            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Fills the fields and taps the main button; on leave, goes back before the server answers. */
+    private void sendAndLeave(String user, String pass, String pass2, boolean leave) {
         View v = top().getView();
         ((TextView) v.findViewById(R.id.user)).setText(user);
         ((TextView) v.findViewById(R.id.pass)).setText(pass);
         ((TextView) v.findViewById(R.id.pass2)).setText(pass2);
-        click(R.id.login);
-        if (toast != null)
-            waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        v.findViewById(R.id.login).performClick();
+        if (leave)
+            activity.onBackPressed();
     }
 
     @Test
@@ -75,9 +84,11 @@ public class AccountTest extends AppTest {
         send("demo", "secret", "secret", "This username is already taken");
         assertNull(prefs().getString("token", null));
 
-        send("newbie", "secret", "secret", null);
+        // leaving before the answer: signed up all the same, and the menu stays
+        sendAndLeave("newbie", "secret", "secret", true);
         waitFor(() -> prefs().getString("token", null) != null);
         assertEquals("My Account", sideMenu());
+        assertTrue(top() instanceof MainMenuFragment);
     }
 
     @Test
@@ -100,6 +111,11 @@ public class AccountTest extends AppTest {
         String token = prefs().getString("token", null);
         assertNotEquals("demo-token", token);
         assertTrue(vip("{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"newpass1\"}").contains(token));
+        // leaving before the answer: the new token is kept all the same
+        click(R.id.reset);
+        sendAndLeave("", "newpass2", "newpass2", true);
+        waitFor(() -> !token.equals(prefs().getString("token", null)));
+        assertTrue(top() instanceof MyAccountFragment);
 
         click(R.id.logout);
         assertNull(prefs().getString("token", null));

@@ -29,6 +29,8 @@ public class HelpersTest extends AppTest {
         String hex = MCrypt.bytesToHex(crypt.encrypt("{\"user\":\"demo\"}x"));
         assertEquals(64, hex.length());
         assertEquals("{\"user\":\"demo\"}x", new String(crypt.decrypt(hex)).trim());
+        // non-ASCII text pads to whole blocks of its bytes
+        assertEquals("Müller – Ørsted", new String(crypt.decrypt(MCrypt.bytesToHex(crypt.encrypt("Müller – Ørsted")))).trim());
     }
 
     @Test

@@ -41,6 +41,10 @@ public class SideMenuTest extends AppTest {
         open(R.id.menu_6, TextFragment.class, "Terms");
         open(R.id.menu_7, TextFragment.class, "Privacy");
         assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
+        // also when another screen lies on top of it
+        click(R.id.menu_login);
+        open(R.id.menu_6, TextFragment.class, "Terms");
+        assertEquals(2, activity.getSupportFragmentManager().getBackStackEntryCount());
 
         click(R.id.menu_4);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

@@ -107,6 +107,14 @@ public class SmartBannerTest extends AppTest {
         assertEquals(Arrays.asList(0, 10, 3, 0), Arrays.asList(installed.percent, clicked.percent, dev.percent, tooMany.percent));
         assertEquals(View.VISIBLE, parent.getVisibility());
         assertTrue(banner.getRandom_settings() == clicked || banner.getRandom_settings() == dev);
+
+        // a dev= item with no apps keeps its weight, and its click opens the developer page
+        SmartBannerItemSettings noApps = item("dev=Studio", 100);
+        noApps.apps = new String[0];
+        parent = new RelativeLayout(activity);
+        build(parent, noApps);
+        parent.getChildAt(0).performClick();
+        assertEquals("market://dev?id=Studio", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private SmartBannerView build(RelativeLayout parent, SmartBannerItemSettings... items) {

@@ -67,6 +67,13 @@ public class StartAndFeedTest extends AppTest {
         shadow.setActiveNetworkInfo(online);
         waitFor(() -> activity.downloaded);
         assertEquals(View.GONE, visibility(R.id.layout_no_internet));
+
+        // a destroyed activity checks the connection no more
+        controller.pause().stop().destroy();
+        controller = null;
+        shadow.setActiveNetworkInfo(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, visibility(R.id.layout_no_internet));
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.ixmeno.tipsprotennis.util.GlobalSingleton;
 import com.ixmeno.tipsprotennis.views.OptionsFragment;
 import com.ixmeno.tipsprotennis.views.StaticTermsFragment;
 import com.ixmeno.tipsprotennis.views.main.FreeVIPMenuFragment;
+import com.ixmeno.tipsprotennis.views.main.GamesListFragment;
 import com.ixmeno.tipsprotennis.views.main.GamesListFragmentSimple;
 import com.ixmeno.tipsprotennis.views.main.MainMenuFragment;
 
@@ -77,6 +78,18 @@ public class TermsAndMenuTest extends AppTest {
         menu.findViewById(R.id.settings).performClick();
         idle();
         assertTrue(top() instanceof OptionsFragment);
+    }
+
+    @Test
+    public void listsOpenWithoutBannerSettings() {
+        pastTerms(null);
+        launch();
+        GlobalSingleton.smartBannersMap = null;
+        click(R.id.rl_3);
+        assertEquals("Old Games", ((GamesListFragmentSimple) top()).title);
+        backToMenu();
+        click(R.id.rl_1);
+        waitFor(() -> top() instanceof GamesListFragment);
     }
 
     private void backToMenu() {

@@ -103,6 +103,7 @@ public class TipListsTest extends AppTest {
 
         activity.onBackPressed();
         idle();
+        GlobalSingleton.getInstance().mHistory.get(2).odd = "Push 1.90"; // sorts by its number
         click(R.id.rl_3);
         List<String> old = lines(top());
         assertEquals(Arrays.asList(day(0), "No games for this day yet.", day(-1)), old.subList(0, 3));
@@ -133,6 +134,11 @@ public class TipListsTest extends AppTest {
                 day(-3), "L|E - F|P|1.30|2-0|Estimated chance|81%"), lines(vip));
         assertEquals(R.drawable.m_push, icon(row(vip, "A - B"), R.id.m_icon));
         assertEquals(0.4f, vip.getView().findViewById(R.id.bt1).getAlpha(), 0f);
+        // by odds, a push odd sorts by its number
+        prefs().edit().putInt("csorttennnis", 1).commit();
+        EventBus.getDefault().post(new SortMatchesChangeEvent());
+        idle();
+        assertEquals("L|A - B|P|Push 1.50|2-0|Estimated chance|70%", lines(vip).get(3));
 
         assertEquals(Arrays.asList(day(0), "No games for this day yet."), lines(vipList(new ArrayList<>())));
     }

@@ -72,6 +72,7 @@ public class ImageHelper
 			if (resId != 0) {// if the resource exists
 				InputStream is = ctx.getResources().openRawResource(resId);
 				Bitmap img = BitmapFactory.decodeStream(new BufferedInputStream(is));
+				is.close();
 				if(desiredWidth == DIMEN_ACTUAL ) {
 					return img;
 				}

@@ -97,12 +97,12 @@ public class MCrypt {
 		}
 	}
 
-	// pads with spaces to a multiple of the AES block size, since the cipher uses NoPadding
+	// pads with spaces to a multiple of the AES block size in encoded bytes, since the cipher uses NoPadding
 	private static String padString(String source)
 	{
 		char paddingChar = ' ';
 		int size = 16;
-		int x = source.length() % size;
+		int x = source.getBytes().length % size;
 		int padLength = size - x;
 
 		for (int i = 0; i < padLength; i++)

@@ -43,10 +43,10 @@ public class TextFragment extends BaseFragment {
         WebView webView = (WebView) rootView.findViewById(R.id.web);
         // When only txt is set, it is loaded as UTF-8 HTML with no base URL.
         if (url == null && txt != null) {
-            webView.loadUrl(url);
             webView.loadDataWithBaseURL(null, txt, "text/html", "UTF-8", null);
+        } else {
+            webView.loadUrl(url);
         }
-        webView.loadUrl(url);
 
         TextView titleTxt=(TextView) rootView.findViewById(R.id.title);
         // A null title hides the title view. An empty string still shows it, blank.

@@ -57,7 +57,7 @@ public class RateDialog extends Dialog
 			cancel();
 		});
 		this.findViewById(R.id.btn_submit).setOnClickListener(view -> {
-			if(currentRating == -1)
+			if(currentRating <= 0)
 				return;
 			listeners.onSubmit(currentRating);
 			cancel();

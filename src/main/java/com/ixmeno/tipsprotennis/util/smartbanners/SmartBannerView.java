@@ -212,7 +212,9 @@ private static void setActionsToBanner(SmartBannerView bannerView, SmartBannerIt
             performAppTrackingIfPresent(settings, context);
             context.showToast("dev");
             // Marks apps[0] as clicked, which lowers this item's weight on later picks.
-            markClickedBannerPackage(settings.apps[0], context);
+            if (settings.apps != null && settings.apps.length > 0) {
+                markClickedBannerPackage(settings.apps[0], context);
+            }
             AppUtils.openDevMarketIntent(settings.action.replaceAll("dev=", ""), context);
 
         });
@@ -224,7 +226,7 @@ private static void setActionsToBanner(SmartBannerView bannerView, SmartBannerIt
                 markClickedBannerPackage(settings.apps[0], context);
             }
             context.showToast("url");
-            AppUtils.openUrlIntent(settings.action.replaceAll("url=", ""), context);
+            AppUtils.openUrlIntent(settings.action.replaceFirst("url=", ""), context);
 
         });
     } else if (settings.action.startsWith("market=")) {
@@ -322,7 +324,7 @@ private static SmartBannerItemSettings getSettingsRandomBasedOnPercent(BaseActiv
                 }
             } else if (item.action.startsWith("dev=") || item.action.startsWith("url=")) {
 
-                if (item.apps != null) {
+                if (item.apps != null && item.apps.length > 0) {
                     // percent_apps is the highest share of listed apps that may be installed. With
                     // 2 of 3 installed the share is 67, so percent_apps 50 gives weight 0.
                     if (item.percent_apps < get_percent_installed_apps(item.apps, context)) {

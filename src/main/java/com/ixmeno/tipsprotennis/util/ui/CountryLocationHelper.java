@@ -28,6 +28,7 @@ public class CountryLocationHelper {
 
     private void startIPRequest(Context context, int timeout, CountryListeners listener){
         RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(request -> queue.stop());
         StringRequest postRequest = new StringRequest(Request.Method.GET, API_SERVICE,
                 response -> {
                     // An empty IP response ends the lookup with null and does not start the geo
@@ -44,6 +45,7 @@ public class CountryLocationHelper {
 
     private void startGeoRequest(String ip, Context context, int timeout, CountryListeners listener){
         RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(request -> queue.stop());
         StringRequest postRequest = new StringRequest(Request.Method.GET, GEO_SERVICE+ip,
                 response -> {
                     if(response != null && response.length()>0){
@@ -54,6 +56,7 @@ public class CountryLocationHelper {
                             listener.didLocateCountry(json.getString("countryCode").toLowerCase());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.didLocateCountry(null);
                         }
                     }else{
                         listener.didLocateCountry(null);

@@ -103,8 +103,8 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         unregistrar.unregister();
     }
 
@@ -126,8 +126,9 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
             // Volley builds the body.
             final String stData = data.toString();
             showLoading();
-            // Each request creates its own RequestQueue.
+            // Each request creates its own RequestQueue, stopped once the request is done.
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             StringRequest postRequest = new StringRequest(Request.Method.POST, stUrl,
                     response -> {
                         hideLoading();
@@ -143,16 +144,16 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
                                     String stToken = jobj.getJSONObject("user").getString("token");
                                     saveTokenAndExit(stToken,response);
                                 }else{
-                                Toast.makeText(getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
+                                Toast.makeText(GlobalSingleton.getInstance().getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
                             }
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
                         }
                     },
                     error -> {
                         hideLoading();
-                        Toast.makeText(getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
                     }
             ) {
                 @Override
@@ -188,6 +189,7 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
                 final String stData = data.toString();
                 showLoading();
                 RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+                requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                 StringRequest postRequest = new StringRequest(Request.Method.POST, stUrl,
                         response -> {
                             try {
@@ -200,18 +202,18 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
                                         String stToken = jobj.getJSONObject("user").getString("token");
                                         saveTokenAndExit(stToken,response);
                                     }else{
-                                    Toast.makeText(getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
+                                    Toast.makeText(GlobalSingleton.getInstance().getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
                                 }
                                 }
                             } catch (JSONException e) {
-                                Toast.makeText(getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                                Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
                             }
                             // The loader is hidden after every outcome, including a parse failure.
                             hideLoading();
                         },
                         error -> {
                             hideLoading();
-                            Toast.makeText(getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
                         }
                 ) {
                     @Override
@@ -259,14 +261,15 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
      */
     private void saveTokenAndExit(String stToken,String stMessage){
         hideKeyboard(GlobalSingleton.getInstance().getActivity());
-        getActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
+        GlobalSingleton.getInstance().getActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
                 putString("token",stToken).commit();
 
 
         EventBus.getDefault().post(new AccountRefresh(stMessage,activeSection));
-        // popBackStackImmediate removes this screen before the method returns. The token is
-        // already committed at this point.
-        GlobalSingleton.getInstance().getActivity().getSupportFragmentManager().popBackStackImmediate();
+        // popBackStackImmediate removes this screen, if still shown, before the method returns.
+        // The token is already committed at this point.
+        if (isAdded())
+            GlobalSingleton.getInstance().getActivity().getSupportFragmentManager().popBackStackImmediate();
     }
 
     private void showInfo(){

@@ -82,6 +82,7 @@ public class ResetPassFragment extends BaseAccountFragment implements View.OnCli
 
             showLoading();
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             StringRequest postRequest = new StringRequest(Request.Method.POST, Constants.getVIPUrl(),
                     response -> {
                         try {
@@ -93,18 +94,18 @@ public class ResetPassFragment extends BaseAccountFragment implements View.OnCli
                                     String stToken = jobj.getJSONObject("user").getString("token");
                                     saveTokenAndExit(stToken);
                                 }else{
-                                    Toast.makeText(getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
+                                    Toast.makeText(GlobalSingleton.getInstance().getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
                                 }
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
                         }
                         // The loader is hidden after every outcome, including a parse failure.
                         hideLoading();
                     },
                     error -> {
                         hideLoading();
-                        Toast.makeText(getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
                     }
             ) {
                 @Override
@@ -130,14 +131,15 @@ public class ResetPassFragment extends BaseAccountFragment implements View.OnCli
 
     /**
      * Unlike the login screen, this posts no AccountRefresh. It also uses the asynchronous
-     * popBackStack.
+     * popBackStack, and only while this screen is still shown; the token is saved either way.
      */
     private void saveTokenAndExit(String stToken){
         hideKeyboard(GlobalSingleton.getInstance().getActivity());
-        getActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
+        GlobalSingleton.getInstance().getActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
                 putString("token",stToken).commit();
 
-        getActivity().getSupportFragmentManager().popBackStack();
+        if (isAdded())
+            getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

@@ -749,8 +749,8 @@ public class GamesListFragment extends BaseFragment {
     private ArrayList<Tip> sortOdd(ArrayList<Tip> list) {
         // Sorts each run of consecutive tips that share a date prefix by odd, lowest first,
         // keeping the runs in their order. Date order A, A, B with odds 2.1, 1.5, 1.9 becomes 1.5,
-        // 2.1, 1.9. Every odd must parse as a float. One element returns the same list; an empty
-        // list returns a new empty one.
+        // 2.1, 1.9. Every odd, its "push" text stripped as the rows do, must parse as a float. One
+        // element returns the same list; an empty list returns a new empty one.
         if (list.size() == 1) {
             return list;
         }
@@ -784,7 +784,7 @@ public class GamesListFragment extends BaseFragment {
                         @Override
                         public int compare(Tip s1, Tip s2) {
 
-                            return Float.valueOf(s1.odd).compareTo(Float.valueOf(s2.odd));
+                            return Float.valueOf(s1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(s2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
                         }
                     });
 
@@ -798,7 +798,7 @@ public class GamesListFragment extends BaseFragment {
                     @Override
                     public int compare(Tip s1, Tip s2) {
 
-                        return Float.valueOf(s1.odd).compareTo(Float.valueOf(s2.odd));
+                        return Float.valueOf(s1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(s2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
                     }
                 });
 
@@ -1329,6 +1329,7 @@ public class GamesListFragment extends BaseFragment {
         // Each purchase creates its own request queue. The JSON is sent as the form field "data"
         // of a POST.
         RequestQueue queue = Volley.newRequestQueue(GlobalSingleton.getInstance().getActivity());
+        queue.addRequestFinishedListener(request -> queue.stop());
         String url = Constants.getVIPUrl();
 
 
@@ -1361,7 +1362,7 @@ public class GamesListFragment extends BaseFragment {
                                     // Credits must be summed before prices are reset to "0" below,
                                     // or the sum would be 0. Two tips at 2 and 3 take 5 off the
                                     // credits.
-                                    for (Tip t : data.get(0).getTips()) {
+                                    for (Tip t : success) {
                                         if (t.price != null) {
                                             if(success.contains(t)) {
                                                 if (t.price.equalsIgnoreCase("0")) {

@@ -671,9 +671,9 @@ public class GamesListFragmentSimple extends BaseFragment {
 
                 currentSection = section;
                 View rate_parent = view.findViewById(R.id.rate_parent);
-                // This block runs after the rate2 block and uses the same rate_parent view, so its
-                // visibility and listeners decide what is finally shown. didRate is re-read here
-                // rather than using the value captured at load time.
+                // This block runs after the rate2 block and uses the same rate_parent view: it hides
+                // the view unless the rate2 block shows it. didRate is re-read here rather than
+                // using the value captured at load time.
                 if ("3".equalsIgnoreCase(item.rate) && !AppUtils.getDidRate(getContext())) {
                     rate_parent.setVisibility(View.VISIBLE);
 
@@ -701,7 +701,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                         }
                     });
 
-                } else {
+                } else if (!"1".equalsIgnoreCase(item.rate2) || AppUtils.getDidRate(getContext())) {
                     rate_parent.setVisibility(View.GONE);
                 }
 
@@ -775,7 +775,7 @@ public class GamesListFragmentSimple extends BaseFragment {
     private ArrayList<Tip> sortOdd(ArrayList<Tip> tm) {
         // A single tip is returned as is and an empty list gives an empty result. Otherwise
         // consecutive tips that share the date part before the space are grouped, and each group
-        // is sorted by ascending odd.
+        // is sorted by ascending odd, its "push" text stripped as the rows do.
         if (tm.size() == 1) {
             return tm;
         }
@@ -796,7 +796,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                 if (i == (tm.size() - 1)) {
                     Collections.sort(buffer, new Comparator<Tip>() {
                         public int compare(Tip o1, Tip o2) {
-                            return Float.valueOf(o1.odd).compareTo(Float.valueOf(o2.odd));
+                            return Float.valueOf(o1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(o2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
                         }
                     });
 
@@ -805,7 +805,7 @@ public class GamesListFragmentSimple extends BaseFragment {
             } else {//if not the same date
                 Collections.sort(buffer, new Comparator<Tip>() {
                     public int compare(Tip o1, Tip o2) {
-                        return Float.valueOf(o1.odd).compareTo(Float.valueOf(o2.odd));
+                        return Float.valueOf(o1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(o2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
                     }
                 });
 
@@ -1166,6 +1166,7 @@ public class GamesListFragmentSimple extends BaseFragment {
 
         // A new Volley queue is created for each purchase request.
         RequestQueue requestQueue = Volley.newRequestQueue(GlobalSingleton.getInstance().getActivity());
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
 
         String url = Constants.getVIPUrl();
         StringRequest stringRequest = null;

@@ -130,8 +130,11 @@ public class MainMenuFragment extends BaseFragment {
         EventBus.getDefault().post(new AdQueryClickEvent());
         GamesListFragmentSimple fragment = new GamesListFragmentSimple();
         fragment.title = "Old Games";
-        fragment.bannerSettingsTop = GlobalSingleton.getInstance().smartBannersMap.get(5);
-        fragment.bannerSettingsBottom = GlobalSingleton.getInstance().smartBannersMap.get(6);
+        try{
+            fragment.bannerSettingsTop = GlobalSingleton.getInstance().smartBannersMap.get(5);
+            fragment.bannerSettingsBottom = GlobalSingleton.getInstance().smartBannersMap.get(6);
+        }catch (Exception e){
+        }
         fragment.sourceGames = GlobalSingleton.getInstance().mHistory;
         fragment.user = GlobalSingleton.getInstance().user;
         addFragmentWithTag(fragment, "F_GAMES_2", getBaseActivity());
@@ -189,6 +192,7 @@ public class MainMenuFragment extends BaseFragment {
 
 
         RequestQueue queue = Volley.newRequestQueue(GlobalSingleton.getInstance().getActivity());
+        queue.addRequestFinishedListener(request -> queue.stop());
 
         String url = Constants.getVIPUrl();
 
@@ -289,7 +293,10 @@ public class MainMenuFragment extends BaseFragment {
         fragment.title = "VIP Tips";
         fragment.activeSection = activeSection;
         fragment.user = GlobalSingleton.getInstance().user;
-        fragment.bannerSettingsTop = GlobalSingleton.getInstance().smartBannersMap.get(13);
+        try{
+            fragment.bannerSettingsTop = GlobalSingleton.getInstance().smartBannersMap.get(13);
+        }catch (Exception e){
+        }
         fragment.sourceGames = GlobalSingleton.getInstance().mVip;
         addFragmentWithTag(fragment, "F_GAMES_VIP", getBaseActivity());
     }
@@ -362,19 +369,17 @@ public class MainMenuFragment extends BaseFragment {
         Gson gson = new GsonBuilder().create();
 
         Tip thisGame;
-        try{
-            for(int i = 0; i < jsonArray.length(); i++)
-            {
+        for(int i = 0; i < jsonArray.length(); i++)
+        {
+            try{
                 JSONObject jsonGame = jsonArray.getJSONObject(i);
                 thisGame =  gson.fromJson(jsonGame.toString(), Tip.class);
                 thisGame.fillData();
                 thisGame.setTrustArtificial();
                 games.add(thisGame);
+            }catch (Exception e){
+                // An element that fails is skipped; the others are kept.
             }
-        }catch (Exception e){
-            // Parsing stops at the first element that fails. Earlier tips are kept and returned
-            // rather than discarding the whole list.
-            return games;
         }
 
         return  games;

@@ -73,6 +73,7 @@ public class InstallTracker {
 
         String url = Constants.onApiBase("https://apps-stats.example/tracker/tracker.php?data=" + Uri.encode(send_data.toString()));
         RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(request -> queue.stop());
         StringRequest postRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
 
