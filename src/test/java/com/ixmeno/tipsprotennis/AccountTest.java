@@ -32,21 +32,19 @@ public class AccountTest extends AppTest {
     /** Fills the shown screen's user, pass and pass2 fields, taps its main button, waits for the toast. */
     private void send(String user, String pass, String pass2, String toast) {
         ShadowToast.reset();
-        sendAndLeave(user, pass, pass2, false);
+        fillAndTap(user, pass, pass2);
         idle();
         if (toast != null)
             waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Fills the fields and taps the main button; on leave, goes back before the server answers. */
-    private void sendAndLeave(String user, String pass, String pass2, boolean leave) {
+    /** Fills the shown screen's user, pass and pass2 fields and taps its main button. */
+    private void fillAndTap(String user, String pass, String pass2) {
         View v = top().getView();
         ((TextView) v.findViewById(R.id.user)).setText(user);
         ((TextView) v.findViewById(R.id.pass)).setText(pass);
         ((TextView) v.findViewById(R.id.pass2)).setText(pass2);
         v.findViewById(R.id.login).performClick();
-        if (leave)
-            activity.onBackPressed();
     }
 
     @Test
@@ -85,7 +83,8 @@ public class AccountTest extends AppTest {
         assertNull(prefs().getString("token", null));
 
         // leaving before the answer: signed up all the same, and the menu stays
-        sendAndLeave("newbie", "secret", "secret", true);
+        fillAndTap("newbie", "secret", "secret");
+        activity.onBackPressed();
         waitFor(() -> prefs().getString("token", null) != null);
         assertEquals("My Account", sideMenu());
         assertTrue(top() instanceof MainMenuFragment);
@@ -113,7 +112,8 @@ public class AccountTest extends AppTest {
         assertTrue(vip("{\"function\":\"signin\",\"user\":\"demo\",\"pass\":\"newpass1\"}").contains(token));
         // leaving before the answer: the new token is kept all the same
         click(R.id.reset);
-        sendAndLeave("", "newpass2", "newpass2", true);
+        fillAndTap("", "newpass2", "newpass2");
+        activity.onBackPressed();
         waitFor(() -> !token.equals(prefs().getString("token", null)));
         assertTrue(top() instanceof MyAccountFragment);
 

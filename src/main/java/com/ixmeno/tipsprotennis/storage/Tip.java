@@ -67,6 +67,14 @@ public class Tip {
     }
 
     /**
+     * The odd as a number. A push odd ("Push 1.80") has its push text stripped first; any other
+     * text throws NumberFormatException.
+     */
+    public float oddValue() {
+        return Float.parseFloat(odd.replaceAll("push", "").replaceAll("Push", "").trim());
+    }
+
+    /**
      * VIP tips may come without a trust value; their star rating stands in for it ("0" without
      * stars), so sorting by rate never meets a null.
      */

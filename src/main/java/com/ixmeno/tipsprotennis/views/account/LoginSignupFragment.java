@@ -144,16 +144,16 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
                                     String stToken = jobj.getJSONObject("user").getString("token");
                                     saveTokenAndExit(stToken,response);
                                 }else{
-                                Toast.makeText(GlobalSingleton.getInstance().getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
+                                showToastRelease(jobj.getString("message"));
                             }
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                            showToastRelease("Service temporary unavailable. Please try again Later.");
                         }
                     },
                     error -> {
                         hideLoading();
-                        Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                        showToastRelease("Service temporary unavailable. Please try again Later.");
                     }
             ) {
                 @Override
@@ -202,18 +202,18 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
                                         String stToken = jobj.getJSONObject("user").getString("token");
                                         saveTokenAndExit(stToken,response);
                                     }else{
-                                    Toast.makeText(GlobalSingleton.getInstance().getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
+                                    showToastRelease(jobj.getString("message"));
                                 }
                                 }
                             } catch (JSONException e) {
-                                Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                                showToastRelease("Service temporary unavailable. Please try again Later.");
                             }
                             // The loader is hidden after every outcome, including a parse failure.
                             hideLoading();
                         },
                         error -> {
                             hideLoading();
-                            Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                            showToastRelease("Service temporary unavailable. Please try again Later.");
                         }
                 ) {
                     @Override
@@ -261,7 +261,7 @@ public class LoginSignupFragment extends BaseAccountFragment implements View.OnC
      */
     private void saveTokenAndExit(String stToken,String stMessage){
         hideKeyboard(GlobalSingleton.getInstance().getActivity());
-        GlobalSingleton.getInstance().getActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
+        getBaseActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
                 putString("token",stToken).commit();
 
 

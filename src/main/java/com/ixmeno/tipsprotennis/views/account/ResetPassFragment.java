@@ -94,18 +94,18 @@ public class ResetPassFragment extends BaseAccountFragment implements View.OnCli
                                     String stToken = jobj.getJSONObject("user").getString("token");
                                     saveTokenAndExit(stToken);
                                 }else{
-                                    Toast.makeText(GlobalSingleton.getInstance().getActivity(),jobj.getString("message"),Toast.LENGTH_LONG).show();
+                                    showToastRelease(jobj.getString("message"));
                                 }
                             }
                         } catch (JSONException e) {
-                            Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                            showToastRelease("Service temporary unavailable. Please try again Later.");
                         }
                         // The loader is hidden after every outcome, including a parse failure.
                         hideLoading();
                     },
                     error -> {
                         hideLoading();
-                        Toast.makeText(GlobalSingleton.getInstance().getActivity(),"Service temporary unavailable. Please try again Later.", Toast.LENGTH_LONG).show();
+                        showToastRelease("Service temporary unavailable. Please try again Later.");
                     }
             ) {
                 @Override
@@ -135,7 +135,7 @@ public class ResetPassFragment extends BaseAccountFragment implements View.OnCli
      */
     private void saveTokenAndExit(String stToken){
         hideKeyboard(GlobalSingleton.getInstance().getActivity());
-        GlobalSingleton.getInstance().getActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
+        getBaseActivity().getSharedPreferences("frebtghtrey",Context.MODE_PRIVATE).edit().
                 putString("token",stToken).commit();
 
         if (isAdded())

@@ -488,13 +488,7 @@ public class GamesListFragment extends BaseFragment {
                 // odd throws NumberFormatException.
                 if(t.percent == 0 && t.odd.length()>0){ // calculate estimated value
                     float points = 1.06f;
-                    float ammount;
-                    if(t.odd.toLowerCase().contains("push")){
-                        String push = t.odd.replaceAll("push","").replaceAll("Push","").trim();
-                        ammount = Float.parseFloat(push);
-                    }else {
-                        ammount = Float.parseFloat(t.odd);
-                    }
+                    float ammount = t.oddValue();
 
 
                     t.percent = (int)((points/ammount)*100);
@@ -784,7 +778,7 @@ public class GamesListFragment extends BaseFragment {
                         @Override
                         public int compare(Tip s1, Tip s2) {
 
-                            return Float.valueOf(s1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(s2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
+                            return Float.compare(s1.oddValue(), s2.oddValue());
                         }
                     });
 
@@ -798,7 +792,7 @@ public class GamesListFragment extends BaseFragment {
                     @Override
                     public int compare(Tip s1, Tip s2) {
 
-                        return Float.valueOf(s1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(s2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
+                        return Float.compare(s1.oddValue(), s2.oddValue());
                     }
                 });
 

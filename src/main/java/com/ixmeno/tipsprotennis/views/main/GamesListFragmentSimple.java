@@ -537,7 +537,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                     // 100, truncated by the int cast. For example, "2.00" gives 53, and "push
                     // 1.50" has the push text stripped and gives 70. Odd text that is non-numeric
                     // after stripping throws NumberFormatException.
-                    item.percent = (int) ((1.06f / (item.odd.toLowerCase().contains("push") ? Float.parseFloat(item.odd.replaceAll("push", "").replaceAll("Push", "").trim()) : Float.parseFloat(item.odd))) * 100f);
+                    item.percent = (int) ((1.06f / item.oddValue()) * 100f);
                 }
                 estimated_val.setText(item.percent + "%");
 
@@ -796,7 +796,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                 if (i == (tm.size() - 1)) {
                     Collections.sort(buffer, new Comparator<Tip>() {
                         public int compare(Tip o1, Tip o2) {
-                            return Float.valueOf(o1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(o2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
+                            return Float.compare(o1.oddValue(), o2.oddValue());
                         }
                     });
 
@@ -805,7 +805,7 @@ public class GamesListFragmentSimple extends BaseFragment {
             } else {//if not the same date
                 Collections.sort(buffer, new Comparator<Tip>() {
                     public int compare(Tip o1, Tip o2) {
-                        return Float.valueOf(o1.odd.replaceAll("push", "").replaceAll("Push", "").trim()).compareTo(Float.valueOf(o2.odd.replaceAll("push", "").replaceAll("Push", "").trim()));
+                        return Float.compare(o1.oddValue(), o2.oddValue());
                     }
                 });
 
