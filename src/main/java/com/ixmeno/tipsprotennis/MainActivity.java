@@ -444,7 +444,7 @@ public class MainActivity extends BaseActivity {
     private void refreshLoginStatusSideMenu() {
         if ((login_img == null) || (login_txt == null)) {
             login_img = findViewById(R.id.img_login);
-            login_txt = (TextView) findViewById(R.id.txt_login);
+            login_txt = findViewById(R.id.txt_login);
         }
         SharedPreferences sp = getSharedPreferences("frebtghtrey", MODE_PRIVATE);
         String fb_token = sp.getString("token", null);

@@ -35,8 +35,8 @@ public class HtmlContentFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		txtTitle = (TextView) rootView.findViewById(R.id.title);
-		webView = (WebView) rootView.findViewById(R.id.webview);
+		txtTitle = rootView.findViewById(R.id.title);
+		webView = rootView.findViewById(R.id.webview);
 		webView.getSettings().setAppCacheEnabled(false);
 		webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 

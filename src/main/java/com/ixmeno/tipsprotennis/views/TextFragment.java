@@ -40,7 +40,7 @@ public class TextFragment extends BaseFragment {
     }
 
     private void initContent() {
-        WebView webView = (WebView) rootView.findViewById(R.id.web);
+        WebView webView = rootView.findViewById(R.id.web);
         // When only txt is set, it is loaded as UTF-8 HTML with no base URL.
         if (url == null && txt != null) {
             webView.loadDataWithBaseURL(null, txt, "text/html", "UTF-8", null);
@@ -48,7 +48,7 @@ public class TextFragment extends BaseFragment {
             webView.loadUrl(url);
         }
 
-        TextView titleTxt=(TextView) rootView.findViewById(R.id.title);
+        TextView titleTxt = rootView.findViewById(R.id.title);
         // A null title hides the title view. An empty string still shows it, blank.
         if(title==null){
             titleTxt.setVisibility(View.GONE);

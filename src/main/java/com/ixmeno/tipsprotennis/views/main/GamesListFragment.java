@@ -241,9 +241,9 @@ public class GamesListFragment extends BaseFragment {
     }
 
     private void initHeaderElements() {
-        txt_hello = (TextView) rootView.findViewById(R.id.txt_hello);
-        txt_user = (TextView) rootView.findViewById(R.id.txt_user);
-        txt_credits = (TextView) rootView.findViewById(R.id.txt_credits);
+        txt_hello = rootView.findViewById(R.id.txt_hello);
+        txt_user = rootView.findViewById(R.id.txt_user);
+        txt_credits = rootView.findViewById(R.id.txt_credits);
     }
 
     private void initHeaderData(final String user_, final String credits) {
@@ -290,8 +290,8 @@ public class GamesListFragment extends BaseFragment {
     }
 
     private void initSmartBanners() {
-        RelativeLayout cont_top = (RelativeLayout) rootView.findViewById(R.id.cont_banner_1);
-        RelativeLayout cont_bottom = (RelativeLayout) rootView.findViewById(R.id.cont_banner_2);
+        RelativeLayout cont_top = rootView.findViewById(R.id.cont_banner_1);
+        RelativeLayout cont_bottom = rootView.findViewById(R.id.cont_banner_2);
 
         banner = SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsTop, cont_top);
         SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsBottom, cont_bottom);
@@ -352,7 +352,7 @@ public class GamesListFragment extends BaseFragment {
             }
         }
 
-        list = (HeaderListView) rootView.findViewById(R.id.list);
+        list = rootView.findViewById(R.id.list);
 
         list.getListView().setDivider(null);
         list.getListView().setDividerHeight(0);
@@ -416,13 +416,13 @@ public class GamesListFragment extends BaseFragment {
 
 
                 TextView txt_league, txt_teams, txt_prediction, txt_estimated, txt_score, txt_odd, txt_estimated_val;
-                txt_league = (TextView) cell.findViewById(R.id.txt_league);
-                txt_teams = (TextView) cell.findViewById(R.id.txt_teams);
-                txt_prediction = (TextView) cell.findViewById(R.id.txt_prediction);
-                txt_estimated = (TextView) cell.findViewById(R.id.txt_estimated);
-                txt_score = (TextView) cell.findViewById(R.id.txt_score);
-                txt_odd = (TextView) cell.findViewById(R.id.txt_odd);
-                txt_estimated_val = (TextView) cell.findViewById(R.id.txt_estimated_val);
+                txt_league = cell.findViewById(R.id.txt_league);
+                txt_teams = cell.findViewById(R.id.txt_teams);
+                txt_prediction = cell.findViewById(R.id.txt_prediction);
+                txt_estimated = cell.findViewById(R.id.txt_estimated);
+                txt_score = cell.findViewById(R.id.txt_score);
+                txt_odd = cell.findViewById(R.id.txt_odd);
+                txt_estimated_val = cell.findViewById(R.id.txt_estimated_val);
 
                 txt_league.setText(t.league);
                 txt_teams.setText(t.title);
@@ -430,7 +430,7 @@ public class GamesListFragment extends BaseFragment {
                 txt_score.setText(t.score);
                 txt_odd.setText(t.odd);
 
-                ImageView img_game = (ImageView) cell.findViewById(R.id.img_game);
+                ImageView img_game = cell.findViewById(R.id.img_game);
 
                 switch (t.sportType){
                     case 1:
@@ -525,11 +525,11 @@ public class GamesListFragment extends BaseFragment {
 
                 ImageView img_s1, img_s2, img_s3, img_s4, img_s5;
 
-                img_s1 = (ImageView) cell.findViewById(R.id.img_s1);
-                img_s2 = (ImageView) cell.findViewById(R.id.img_s2);
-                img_s3 = (ImageView) cell.findViewById(R.id.img_s3);
-                img_s4 = (ImageView) cell.findViewById(R.id.img_s4);
-                img_s5 = (ImageView) cell.findViewById(R.id.img_s5);
+                img_s1 = cell.findViewById(R.id.img_s1);
+                img_s2 = cell.findViewById(R.id.img_s2);
+                img_s3 = cell.findViewById(R.id.img_s3);
+                img_s4 = cell.findViewById(R.id.img_s4);
+                img_s5 = cell.findViewById(R.id.img_s5);
 
                 ImageView[] ar = new ImageView[]{img_s1, img_s2, img_s3, img_s4, img_s5};
 
@@ -561,9 +561,9 @@ public class GamesListFragment extends BaseFragment {
 
                 // BUY LOCK
                 View buy_parent = cell.findViewById(R.id.buy_parent);
-                TextView buy_txt = (TextView) buy_parent.findViewById(R.id.buy_txt);
-                TextView unlock_txt = (TextView) buy_parent.findViewById(R.id.unlock_txt);
-                TextView txt_login = (TextView) buy_parent.findViewById(R.id.txt_login);
+                TextView buy_txt = buy_parent.findViewById(R.id.buy_txt);
+                TextView unlock_txt = buy_parent.findViewById(R.id.unlock_txt);
+                TextView txt_login = buy_parent.findViewById(R.id.txt_login);
 
 
                 // Null or "0" counts as free and gets no lock.
@@ -618,7 +618,7 @@ public class GamesListFragment extends BaseFragment {
                 // END BUY LOCK
 
 
-                ImageView m_icon = (ImageView) cell.findViewById(R.id.m_icon);
+                ImageView m_icon = cell.findViewById(R.id.m_icon);
 
                 // Any odd containing "push" forces win to "2" on the tip itself, so the push icon
                 // is shown.

@@ -287,8 +287,8 @@ public class GamesListFragmentSimple extends BaseFragment {
     SmartBannerView banner;
 
     private void initSmartBanners() {
-        RelativeLayout l1 = (RelativeLayout) rootView.findViewById(R.id.cont_banner_1);
-        RelativeLayout l2 = (RelativeLayout) rootView.findViewById(R.id.cont_banner_2);
+        RelativeLayout l1 = rootView.findViewById(R.id.cont_banner_1);
+        RelativeLayout l2 = rootView.findViewById(R.id.cont_banner_2);
 
         banner = SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsTop, l1);
         SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsBottom, l2);
@@ -348,7 +348,7 @@ public class GamesListFragmentSimple extends BaseFragment {
             data.get(0).getLastTip().rate = "3";
         }
 
-        list = (HeaderListView) rootView.findViewById(R.id.list);
+        list = rootView.findViewById(R.id.list);
         list.getListView().setDivider(null);
         list.getListView().setDividerHeight(0);
 
@@ -393,7 +393,7 @@ public class GamesListFragmentSimple extends BaseFragment {
             public View getRowView(final int section, final int row, View convertView, ViewGroup parent) {
                 View view;
                 if (convertView == null) {
-                    view = (View) getLayoutInflater().inflate(getResources().getLayout(R.layout.cell_game_new), null);
+                    view = getLayoutInflater().inflate(getResources().getLayout(R.layout.cell_game_new), null);
 
                     ((TextView) view.findViewById(R.id.txt_league)).setTypeface(TTFaces.getFont(getActivity(), "fonts/Helvetica CE Regular.ttf"));
                     ((TextView) view.findViewById(R.id.txt_teams)).setTypeface(TTFaces.getFont(getActivity(), "fonts/Helvetica CE Regular.ttf"));
@@ -427,14 +427,14 @@ public class GamesListFragmentSimple extends BaseFragment {
                 }
 
 
-                TextView league = (TextView) view.findViewById(R.id.txt_league);
-                TextView teams = (TextView) view.findViewById(R.id.txt_teams);
-                TextView prediction = (TextView) view.findViewById(R.id.txt_prediction);
-                TextView estimate = (TextView) view.findViewById(R.id.txt_estimated);
+                TextView league = view.findViewById(R.id.txt_league);
+                TextView teams = view.findViewById(R.id.txt_teams);
+                TextView prediction = view.findViewById(R.id.txt_prediction);
+                TextView estimate = view.findViewById(R.id.txt_estimated);
 
-                TextView score = (TextView) view.findViewById(R.id.txt_score);
-                TextView odd = (TextView) view.findViewById(R.id.txt_odd);
-                TextView estimated_val = (TextView) view.findViewById(R.id.txt_estimated_val);
+                TextView score = view.findViewById(R.id.txt_score);
+                TextView odd = view.findViewById(R.id.txt_odd);
+                TextView estimated_val = view.findViewById(R.id.txt_estimated_val);
 
                 league.setText(item.league);
                 teams.setText(item.title);
@@ -442,7 +442,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                 score.setText(item.score);
                 odd.setText(item.odd);
 
-                ImageView m_icon = (ImageView) view.findViewById(R.id.img_game);
+                ImageView m_icon = view.findViewById(R.id.img_game);
                 switch (item.sportType) {
                     case 1:
                         m_icon.setImageResource(R.drawable.soccer);
@@ -542,11 +542,11 @@ public class GamesListFragmentSimple extends BaseFragment {
                 estimated_val.setText(item.percent + "%");
 
                 ImageView[] stars = new ImageView[5];
-                stars[0] = (ImageView) view.findViewById(R.id.img_s1);
-                stars[1] = (ImageView) view.findViewById(R.id.img_s2);
-                stars[2] = (ImageView) view.findViewById(R.id.img_s3);
-                stars[3] = (ImageView) view.findViewById(R.id.img_s4);
-                stars[4] = (ImageView) view.findViewById(R.id.img_s5);
+                stars[0] = view.findViewById(R.id.img_s1);
+                stars[1] = view.findViewById(R.id.img_s2);
+                stars[2] = view.findViewById(R.id.img_s3);
+                stars[3] = view.findViewById(R.id.img_s4);
+                stars[4] = view.findViewById(R.id.img_s5);
                 if (item.star != null) {
                     // Stars up to the parsed count are filled and the rest are empty. A count of 5
                     // or more fills all five, and 0 or less fills none.
@@ -569,9 +569,9 @@ public class GamesListFragmentSimple extends BaseFragment {
                 // is treated as paid.
                 boolean game_free = (item.price == null) || item.price.equalsIgnoreCase("0");
                 if (!game_free) {
-                    TextView buy_txt = (TextView) buy_parent.findViewById(R.id.buy_txt);
-                    TextView unlock_txt = (TextView) buy_parent.findViewById(R.id.unlock_txt);
-                    TextView txt_login = (TextView) buy_parent.findViewById(R.id.txt_login);
+                    TextView buy_txt = buy_parent.findViewById(R.id.buy_txt);
+                    TextView unlock_txt = buy_parent.findViewById(R.id.unlock_txt);
+                    TextView txt_login = buy_parent.findViewById(R.id.txt_login);
 
                     buy_txt.setVisibility(View.VISIBLE);
                     unlock_txt.setVisibility(View.VISIBLE);
@@ -633,7 +633,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                     buy_parent.setVisibility(View.GONE);
                 }
 
-                ImageView win_img = (ImageView) view.findViewById(R.id.m_icon);
+                ImageView win_img = view.findViewById(R.id.m_icon);
 
 
                 // Push odds force the result to "2", so the push icon wins over any value the
@@ -727,7 +727,7 @@ public class GamesListFragmentSimple extends BaseFragment {
             public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
                 View view;
                 if (convertView == null) {
-                    view = (View) getLayoutInflater().inflate(getResources().getLayout(R.layout.cell_date_section_new), null);
+                    view = getLayoutInflater().inflate(getResources().getLayout(R.layout.cell_date_section_new), null);
                 } else view = convertView;
 
 
@@ -735,7 +735,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                 // always add one, so index 0 exists.
                 Tip p = data.get(section).getTips().get(0);
 
-                TextView txt = (TextView) view.findViewById(R.id.txt);
+                TextView txt = view.findViewById(R.id.txt);
                 // The header shows the first tip's date with dashes turned into dots, as
                 // "dd.MM.yyyy".
                 txt.setText(p.time.split(" ")[0].replace("-", "."));

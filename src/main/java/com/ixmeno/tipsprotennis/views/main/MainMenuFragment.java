@@ -85,7 +85,7 @@ public class MainMenuFragment extends BaseFragment {
 
     private void initSyndicate()
     {
-        ImageView except_img_view = (ImageView) rootView.findViewById(R.id.sy_btn_new);
+        ImageView except_img_view = rootView.findViewById(R.id.sy_btn_new);
         View except_button = rootView.findViewById(R.id.sy_btn);
 
         // One listener serves both the button and the "new" badge, so either opens the same
@@ -147,8 +147,8 @@ public class MainMenuFragment extends BaseFragment {
 
     private void initSmartBanners()
     {
-        RelativeLayout relativeLayoutBannerContainer = (RelativeLayout) rootView.findViewById(R.id.cont_banner_1);
-        RelativeLayout relativeLayoutBannerContainerSpec = (RelativeLayout) rootView.findViewById(R.id.cont_banner_2);
+        RelativeLayout relativeLayoutBannerContainer = rootView.findViewById(R.id.cont_banner_1);
+        RelativeLayout relativeLayoutBannerContainerSpec = rootView.findViewById(R.id.cont_banner_2);
 
         // Without banner settings the containers stay empty. Only banner 1 is built here.
         if (GlobalSingleton.getInstance().smartBannersMap == null)
