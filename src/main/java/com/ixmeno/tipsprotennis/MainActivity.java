@@ -389,8 +389,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void checkForRate() {
-        SharedPreferences sp = getSharedPreferences("frebtghtrey", MODE_PRIVATE);
-        boolean ratedus = sp.getBoolean("vwrtgvbwre", false);
+        SharedPreferences sp = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
+        boolean ratedus = sp.getBoolean(Constants.KEY_RATE, false);
         if (ratedus) { //already rated we no need to showRate again
             return;
         }
@@ -410,13 +410,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onSubmit(int rating) {
                 if (rating > 3) {
-                    getSharedPreferences("frebtghtrey", MODE_PRIVATE).edit().putBoolean("vwrtgvbwre", true).apply();
+                    getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putBoolean(Constants.KEY_RATE, true).apply();
                     AppUtils.rateUs(MainActivity.this);
                 } else {
                     RateDialogChoices dialogChoices = new RateDialogChoices(MainActivity.this);
                     dialogChoices.setListeners(choice -> {
                         int rating_count = -15;
-                        getSharedPreferences("frebtghtrey", MODE_PRIVATE).edit().putInt(Constants.key_rate_count, rating_count).apply();
+                        getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putInt(Constants.key_rate_count, rating_count).apply();
                     });
                     dialogChoices.show();
                 }
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onCancel(int rating) {
-                getSharedPreferences("frebtghtrey", MODE_PRIVATE).edit().putInt(Constants.key_rate_count, 0).apply();
+                getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE).edit().putInt(Constants.key_rate_count, 0).apply();
             }
 
         });
@@ -434,10 +434,10 @@ public class MainActivity extends BaseActivity {
 
     private void initNotifications() {
         FirebaseApp.initializeApp(this);
-        SharedPreferences sp = getSharedPreferences("frebtghtrey", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         boolean notifon = sp.getBoolean("notifon", true);
         if (notifon) {
-            FirebaseMessaging.getInstance().subscribeToTopic("tennis");
+            FirebaseMessaging.getInstance().subscribeToTopic(Constants.FIREBASE_TOPIC);
         }
     }
 
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
             login_img = findViewById(R.id.img_login);
             login_txt = findViewById(R.id.txt_login);
         }
-        SharedPreferences sp = getSharedPreferences("frebtghtrey", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(Constants.PREFS_NAME, MODE_PRIVATE);
         String fb_token = sp.getString("token", null);
         if (fb_token == null) { // user not logged in
             login_txt.setText("Login");
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity {
     public void handleAdClickEvent() {
         double currMillis = System.currentTimeMillis();
         clickCounter++;
-        if (clickCounter >= 2)
+        if (clickCounter >= Constants.DELTA_TOUCHES_ADS)
             if ((currMillis - millis_last_click) > (GlobalSingleton.getInstance().timeAds * 1000)) {
                 millis_last_click = currMillis;
                 clickCounter = 0;

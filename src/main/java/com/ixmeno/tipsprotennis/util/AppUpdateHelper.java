@@ -14,6 +14,7 @@ import android.view.View;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
+import com.ixmeno.tipsprotennis.Constants;
 import com.ixmeno.tipsprotennis.R;
 
 import org.json.JSONException;
@@ -73,11 +74,11 @@ public class AppUpdateHelper {
 
     private static void setEntriesJSON(JSONObject json, Context context){
         // Must use the same preferences file and key as getEntriesJSON.
-        context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit().putString("key_apk_version", json.toString()).apply();
+        context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("key_apk_version", json.toString()).apply();
     }
 
     private static JSONObject getEntriesJSON(Context context){
-        SharedPreferences prefs = context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         JSONObject json1 =     new JSONObject();
         // With nothing stored, the record starts at one entry for the installed version.
         String defJSON = "{\"entries\":\"" + "1"  + "\",\"apk_version\":\"" + getCurrentLocalAPKVersion(context)  + "\"}";

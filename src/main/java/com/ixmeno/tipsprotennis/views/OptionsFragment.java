@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.google.ads.consent.ConsentStatus;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.ixmeno.tipsprotennis.Constants;
 import com.ixmeno.tipsprotennis.R;
 import com.ixmeno.tipsprotennis.storage.events.SortMatchesChangeEvent;
 import com.ixmeno.tipsprotennis.util.GlobalSingleton;
@@ -23,7 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Options screen for match sort order, push topic subscription and ad personalization. Each choice
- * is saved as soon as it is tapped. Everything except the ad flag lives in the "frebtghtrey"
+ * is saved as soon as it is tapped. Everything except the ad flag lives in the Constants.PREFS_NAME
  * preferences file.
  */
 public class OptionsFragment extends BaseFragment {
@@ -152,7 +153,7 @@ public class OptionsFragment extends BaseFragment {
     }
 
     private void initPushNotificationsOptions() {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         // With no stored value, notifications count as enabled.
         this.hasNotificationsEnabled = sharedPreferences.getBoolean("notifon", true);
 
@@ -223,7 +224,7 @@ public class OptionsFragment extends BaseFragment {
 
         // Subscribes to the FCM topic "tennis". The flag below is saved without waiting for the
         // subscribe call to finish.
-        FirebaseMessaging.getInstance().subscribeToTopic("tennis");
+        FirebaseMessaging.getInstance().subscribeToTopic(Constants.FIREBASE_TOPIC);
         saveNotificationsEnabled(true);
         hasNotificationsEnabled = true;
         setInterfaceNotificationsOn();
@@ -236,7 +237,7 @@ public class OptionsFragment extends BaseFragment {
         }
 
         // Mirrors n1: unsubscribes from "tennis", saves false, then updates the UI.
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("tennis");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(Constants.FIREBASE_TOPIC);
         saveNotificationsEnabled(false);
         hasNotificationsEnabled = false;
         setInterfaceNotificationsOff();
@@ -250,7 +251,7 @@ public class OptionsFragment extends BaseFragment {
     }
 
     private void saveNotificationsEnabled(boolean on) {
-        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("notifon", on);
         // commit() writes to disk synchronously on the calling thread. The sort type uses apply()
@@ -259,12 +260,12 @@ public class OptionsFragment extends BaseFragment {
     }
 
     private void saveSortType(int sortType) {
-        SharedPreferences sharedPreferences = getBaseActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         sharedPreferences.edit().putInt("csorttennnis", sortType).apply();
     }
 
     private void initSortGamesOption() {
-        SharedPreferences sharedPreferences = getBaseActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         // Defaults to 1 (trust) when nothing is stored.
         currentSortType = sharedPreferences.getInt("csorttennnis", 1);
         refreshSort(currentSortType);

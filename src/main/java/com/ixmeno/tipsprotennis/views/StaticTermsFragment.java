@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.ixmeno.tipsprotennis.Constants;
 import com.ixmeno.tipsprotennis.R;
 import com.ixmeno.tipsprotennis.util.GlobalSingleton;
 import com.ixmeno.tipsprotennis.views.base.BaseFragment;
@@ -55,8 +56,8 @@ public class StaticTermsFragment extends BaseFragment {
         this.addFragmentWithTag(new MainMenuFragment(), "F_MAIN", this.getBaseActivity());
         // Uses whichever ad option was last tapped. If neither was tapped, this is PERSONALIZED.
         this.updateConsent(npa);
-        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
-        // Sets "terms_show" to false in "frebtghtrey".
+        SharedPreferences sharedPreferences = this.getActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+        // Sets "terms_show" to false in Constants.PREFS_NAME.
         sharedPreferences.edit().putBoolean("terms_show", false).apply();
 
     }

@@ -16,13 +16,13 @@ public class RateWrapper
 
 	public static final int getRateCounter(Context ctx)
 	{
-		return ctx.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).getInt(Constants.key_rate_count, 0);
+		return ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getInt(Constants.key_rate_count, 0);
 	}
 
 	public static void checkForRate(Context ctx)
 	{
-		SharedPreferences prefs = ctx.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
-		if(prefs.getBoolean("vwrtgvbwre", false))
+		SharedPreferences prefs = ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+		if(prefs.getBoolean(Constants.KEY_RATE, false))
 			return;// rate already submitted
 
 		int currentRate = getRateCounter(ctx);
@@ -47,8 +47,8 @@ public class RateWrapper
 			{
 				if(rating > 3)
 				{
-					ctx.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit()
-							.putBoolean("vwrtgvbwre", true).apply();
+					ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
+							.putBoolean(Constants.KEY_RATE, true).apply();
 					AppUtils.rateUs(ctx);
 				}
 				else
@@ -59,7 +59,7 @@ public class RateWrapper
 						public void onSubmit(int choice)
 						{
 							Toast.makeText(ctx,"Thank you for your feedback!", Toast.LENGTH_LONG).show();
-							ctx.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit()
+							ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
 									.putInt(Constants.key_rate_count, -a_few_times_opens).apply();
 						}
 					}).show();
@@ -71,7 +71,7 @@ public class RateWrapper
 			@Override
 			public void onCancel(int rating)
 			{
-				ctx.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit()
+				ctx.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit()
 						.putInt(Constants.key_rate_count, -delta_opens_rate_after_reject).apply();
 				EventBus.getDefault().post(new RateRefreshClickEvent());
 			}

@@ -187,11 +187,11 @@ private static void setActionsToBanner(SmartBannerView bannerView, SmartBannerIt
                     // opens the store rating. Lower ratings set the rate count to -15; cancel sets
                     // it to -5.
                     if (stars > 3) {
-                        context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit().putBoolean("vwrtgvbwre", true).apply();
+                        context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(Constants.KEY_RATE, true).apply();
 
                         AppUtils.rateUs(context);
                     } else {
-                        context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit().putInt(Constants.key_rate_count, -15).apply();
+                        context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(Constants.key_rate_count, -15).apply();
 
                         Toast.makeText(context, "Thank you for your feedback!", Toast.LENGTH_LONG).show();
                     }
@@ -201,7 +201,7 @@ private static void setActionsToBanner(SmartBannerView bannerView, SmartBannerIt
 
                 @Override
                 public void onCancel(int stars) {
-                    context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).edit().putInt(Constants.key_rate_count, -5).apply();
+                    context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(Constants.key_rate_count, -5).apply();
                     EventBus.getDefault().post(new RateRefreshClickEvent());
                 }
             });
@@ -255,8 +255,8 @@ private static void performAppTrackingIfPresent(SmartBannerItemSettings settings
 private static SmartBannerItemSettings getSettingsRandomBasedOnPercent(BaseActivity context, SmartBannerData value) {
     final SmartBannerData countryItem = value;
 
-    SharedPreferences rateDialogCounterPref=context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
-    boolean isRateRequested=rateDialogCounterPref.getBoolean("vwrtgvbwre",false);
+    SharedPreferences rateDialogCounterPref=context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
+    boolean isRateRequested=rateDialogCounterPref.getBoolean(Constants.KEY_RATE,false);
     int rateCounter= RateWrapper.getRateCounter(context);
     // A negative rate counter counts as already rated, so app=rate banners drop out.
     if(rateCounter<0){
@@ -406,13 +406,13 @@ private static int get_percent_installed_apps(String[] apps, Context context) {
  */
 private static boolean didClickPackage(String packageName, Context context) {
 
-    SharedPreferences sh = context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+    SharedPreferences sh = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
     return sh.getBoolean("key_" + packageName, false);
 }
 
 private static void markClickedBannerPackage(String packageName, Context context) {
 
-    SharedPreferences sh = context.getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+    SharedPreferences sh = context.getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
     sh.edit().putBoolean("key_" + packageName, true).apply();
 }
 

@@ -716,7 +716,7 @@ public class GamesListFragment extends BaseFragment {
 
         // A stored 1, also the default, sorts by odds; any other value sorts by hours. The
         // containers are changed in place and the same list is returned.
-        int sort = getBaseActivity().getSharedPreferences("frebtghtrey", 0).getInt("csorttennnis", 1);
+        int sort = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getInt("csorttennnis", 1);
 
 
         ArrayList<DayTipContainer> list = list_;
@@ -1503,7 +1503,7 @@ public class GamesListFragment extends BaseFragment {
 
 
     private void sortGames() {
-        SharedPreferences sharedpreferences = getBaseActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE);
+        SharedPreferences sharedpreferences = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE);
         sharedpreferences.getInt("csorttennnis", 1);
     }
 }

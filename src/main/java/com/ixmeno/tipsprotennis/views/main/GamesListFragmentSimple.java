@@ -757,7 +757,7 @@ public class GamesListFragmentSimple extends BaseFragment {
      * value sorts by rate and time. The containers are changed in place.
      */
     public ArrayList<DayTipContainer> sortGamesDays(ArrayList<DayTipContainer> data) {
-        int csorttennnis = getBaseActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).getInt("csorttennnis", 1);
+        int csorttennnis = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getInt("csorttennnis", 1);
 
         if (csorttennnis == 1) {
             for (DayTipContainer dayTipContainer : data) {
@@ -1265,7 +1265,7 @@ public class GamesListFragmentSimple extends BaseFragment {
 
 
     private void sortGames() {
-        int csorttennnis = getBaseActivity().getSharedPreferences("frebtghtrey", Context.MODE_PRIVATE).getInt("csorttennnis", 1);
+        int csorttennnis = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getInt("csorttennnis", 1);
     }
 
 
