@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
 
     boolean downloaded = false;
 
-    public boolean loadingB;
+    public boolean isLoading;
     View noInternetView;
     View loading;
     UIUpdater mUIUpdater = null;
@@ -492,18 +492,18 @@ public class MainActivity extends BaseActivity {
 
     public void hideLoading() {
         initLoading();
-        loadingB = false;
+        isLoading = false;
         loading.setVisibility(View.GONE);
     }
 
     public void showLoading() {
         initLoading();
-        loadingB = true;
+        isLoading = true;
         loading.setVisibility(View.VISIBLE);
     }
 
     @OnClick(R.id.menu_1)
-    void menu_1_action() {
+    void about_action() {
         clearMenuFragments();
         HtmlContentFragment aboutFragment = new HtmlContentFragment();
         aboutFragment.title = getString(R.string.menu_about);
@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.menu_2)
-    void menu_2_action() {
+    void details_action() {
         clearMenuFragments();
         HtmlContentFragment detailsFragment = new HtmlContentFragment();
         detailsFragment.title = getString(R.string.menu_details);
@@ -523,27 +523,27 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.menu_3)
-    void menu_3_action() {
+    void options_action() {
         clearMenuFragments();
         showOptions();
         closeDrawer();
     }
 
     @OnClick(R.id.menu_4)
-    void menu_4_action() {
+    void share_action() {
         clearMenuFragments();
         shareApp();
         closeDrawer();
     }
 
     @OnClick(R.id.menu_5)
-    void menu_5_action() {
+    void rate_action() {
         clearMenuFragments();
         showRate();
     }
 
     @OnClick(R.id.menu_6)
-    void menu_6_action() {
+    void terms_action() {
         clearMenuFragments();
         TextFragment tf = new TextFragment();
         tf.url = "http://api.example/apitennis/content/terms.html";
@@ -553,7 +553,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.menu_7)
-    void menu_7_action() {
+    void privacy_action() {
         clearMenuFragments();
         TextFragment pp = new TextFragment();
         pp.url = "http://api.example/apitennis/content/pp.html";
@@ -563,7 +563,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.menu_8)
-    void menu_8_action() {
+    void contact_action() {
         clearMenuFragments();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
@@ -683,13 +683,13 @@ public class MainActivity extends BaseActivity {
 
     public void loadNewInterstitialAd() {
         Bundle extras = new Bundle();
-        AdRequest antaraal_adRequest;
+        AdRequest adRequest;
         String npa = GlobalSingleton.getInstance().getStringPersistant("npa", this, "1");
         extras.putString("npa", npa);
-        antaraal_adRequest = new AdRequest.Builder()
+        adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
-        mInterstitialAd.loadAd(antaraal_adRequest);
+        mInterstitialAd.loadAd(adRequest);
     }
 
     public boolean showInterstitialAd() {

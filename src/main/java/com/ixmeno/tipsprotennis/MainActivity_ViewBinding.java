@@ -26,68 +26,68 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         View view;
         menuViews = new View[8];
-        view = Utils.findRequiredView(source, R.id.menu_1, "method 'menu_1_action'");
+        view = Utils.findRequiredView(source, R.id.menu_1, "method 'about_action'");
         menuViews[0] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_1_action();
+                target.about_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_2, "method 'menu_2_action'");
+        view = Utils.findRequiredView(source, R.id.menu_2, "method 'details_action'");
         menuViews[1] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_2_action();
+                target.details_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_3, "method 'menu_3_action'");
+        view = Utils.findRequiredView(source, R.id.menu_3, "method 'options_action'");
         menuViews[2] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_3_action();
+                target.options_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_4, "method 'menu_4_action'");
+        view = Utils.findRequiredView(source, R.id.menu_4, "method 'share_action'");
         menuViews[3] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_4_action();
+                target.share_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_5, "method 'menu_5_action'");
+        view = Utils.findRequiredView(source, R.id.menu_5, "method 'rate_action'");
         menuViews[4] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_5_action();
+                target.rate_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_6, "method 'menu_6_action'");
+        view = Utils.findRequiredView(source, R.id.menu_6, "method 'terms_action'");
         menuViews[5] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_6_action();
+                target.terms_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_7, "method 'menu_7_action'");
+        view = Utils.findRequiredView(source, R.id.menu_7, "method 'privacy_action'");
         menuViews[6] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_7_action();
+                target.privacy_action();
             }
         });
-        view = Utils.findRequiredView(source, R.id.menu_8, "method 'menu_8_action'");
+        view = Utils.findRequiredView(source, R.id.menu_8, "method 'contact_action'");
         menuViews[7] = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                target.menu_8_action();
+                target.contact_action();
             }
         });
     }

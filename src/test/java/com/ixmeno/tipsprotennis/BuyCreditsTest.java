@@ -78,7 +78,7 @@ public class BuyCreditsTest extends AppTest {
         prefs().edit().putString("token", "demo-token").commit();
         pay("GPA.2");
         assertEquals("You just purchased 10 credits", ShadowToast.getTextOfLatestToast());
-        waitFor(() -> !activity.loadingB);
+        waitFor(() -> !activity.isLoading);
         assertEquals("60", serverCredits("demo", "demo123"));
         assertTrue(pending().contains("GPA.1") && pending().contains("GPA.2"));
 

@@ -58,7 +58,7 @@ public class VipTest extends AppTest {
     /** Taps a button of the shown unlock popup and waits for the server's answer. */
     private void confirm(GamesListFragment f, int button) {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        waitFor(() -> !f.loadingB);
+        waitFor(() -> !f.isLoading);
         idle();
     }
 
@@ -102,7 +102,7 @@ public class VipTest extends AppTest {
 
         // "don't ask again": the next tip is unlocked without the popup
         unlock(vip, TANAKA);
-        waitFor(() -> !vip.loadingB);
+        waitFor(() -> !vip.isLoading);
         idle();
         assertSame(popup, ShadowDialog.getLatestDialog());
         assertTrue(header(vip).startsWith("47 "));

@@ -22,18 +22,18 @@ public class ImageHelper
 
 
 	class ExtractImg  extends AsyncTask<String, String, Bitmap> {
-		String n;
+		String name;
 		ImageListeners listeners;
 		int desiredWidth;
-		public ExtractImg(String name, int desiredWidth, ImageListeners lis)
+		public ExtractImg(String name, int desiredWidth, ImageListeners listeners)
 		{
-			this.n = name;
-			this.listeners = lis;
+			this.name = name;
+			this.listeners = listeners;
 			this.desiredWidth = desiredWidth;
 		}
 		@Override
 		protected Bitmap doInBackground(String... params) {
-			return getImageRaw(n,desiredWidth);
+			return getImageRaw(name,desiredWidth);
 		}
 
 		@Override

@@ -196,7 +196,7 @@ public class OptionsFragment extends BaseFragment {
     // 2 = hours
 
     @OnClick(R.id.sort_trust_parent)
-    void c1() {
+    void sortByTrust() {
         // The sort type is saved before the event is posted. apply() updates the in-memory
         // preferences at once, so subscribers that read "csorttennnis" see the new value.
         currentSortType = 1;
@@ -207,7 +207,7 @@ public class OptionsFragment extends BaseFragment {
     }
 
     @OnClick(R.id.sort_hours_parent)
-    void c2() {
+    void sortByHours() {
         currentSortType = 2;
         saveSortType(currentSortType);
         refreshSort(currentSortType);
@@ -215,7 +215,7 @@ public class OptionsFragment extends BaseFragment {
     }
 
     @OnClick(R.id.parent_push_on)
-    void n1() {
+    void enablePush() {
         // Tapping the option already selected does nothing, so the topic is not subscribed again
         // and the preference is not rewritten.
         if (hasNotificationsEnabled) {
@@ -231,12 +231,12 @@ public class OptionsFragment extends BaseFragment {
     }
 
     @OnClick(R.id.parent_push_off)
-    void n2() {
+    void disablePush() {
         if (!hasNotificationsEnabled) {
             return;
         }
 
-        // Mirrors n1: unsubscribes from "tennis", saves false, then updates the UI.
+        // Mirrors enablePush: unsubscribes from "tennis", saves false, then updates the UI.
         FirebaseMessaging.getInstance().unsubscribeFromTopic(Constants.FIREBASE_TOPIC);
         saveNotificationsEnabled(false);
         hasNotificationsEnabled = false;

@@ -50,38 +50,38 @@ public class OptionsFragment_ViewBinding implements Unbinder {
     target.label_push_off = Utils.findRequiredViewAsType(source, R.id.label_push_off, "field 'label_push_off'", TextView.class);
     target.bullet_push_on = Utils.findRequiredView(source, R.id.bullet_push_on, "field 'bullet_push_on'");
     target.bullet_push_off = Utils.findRequiredView(source, R.id.bullet_push_off, "field 'bullet_push_off'");
-    view = Utils.findRequiredView(source, R.id.sort_trust_parent, "method 'c1'");
+    view = Utils.findRequiredView(source, R.id.sort_trust_parent, "method 'sortByTrust'");
     viewSortTrustParent = view;
     // DebouncingOnClickListener shares one enabled flag across all debounced views. A second click
     // on any of them is dropped until the re-enable posted to the main thread has run.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.c1();
+        target.sortByTrust();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sort_hours_parent, "method 'c2'");
+    view = Utils.findRequiredView(source, R.id.sort_hours_parent, "method 'sortByHours'");
     viewSortHoursParent = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.c2();
+        target.sortByHours();
       }
     });
-    view = Utils.findRequiredView(source, R.id.parent_push_on, "method 'n1'");
+    view = Utils.findRequiredView(source, R.id.parent_push_on, "method 'enablePush'");
     viewParentPushOn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.n1();
+        target.enablePush();
       }
     });
-    view = Utils.findRequiredView(source, R.id.parent_push_off, "method 'n2'");
+    view = Utils.findRequiredView(source, R.id.parent_push_off, "method 'disablePush'");
     viewParentPushOff = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.n2();
+        target.disablePush();
       }
     });
     view = Utils.findRequiredView(source, R.id.save, "method 'save'");

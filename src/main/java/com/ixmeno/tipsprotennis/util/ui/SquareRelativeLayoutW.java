@@ -22,7 +22,7 @@ public class SquareRelativeLayoutW extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height follows the measured width to keep the layout square
-        int hight = getMeasuredWidth();
-        setMeasuredDimension(hight, hight);
+        int height = getMeasuredWidth();
+        setMeasuredDimension(height, height);
     }
 }

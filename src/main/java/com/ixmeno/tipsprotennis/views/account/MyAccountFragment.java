@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MyAccountFragment extends BaseAccountFragment implements View.OnClickListener{
     View parent;
-    TextView title,bt1,bt2,restore;
+    TextView title,resetButton,logoutButton,restore;
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.fragment_account, container, false);
@@ -27,11 +27,11 @@ public class MyAccountFragment extends BaseAccountFragment implements View.OnCli
         parent = rootView.findViewById(R.id.parent);
         title = rootView.findViewById(R.id.title);
 
-        bt1 = rootView.findViewById(R.id.reset);
-        bt2 = rootView.findViewById(R.id.logout);
+        resetButton = rootView.findViewById(R.id.reset);
+        logoutButton = rootView.findViewById(R.id.logout);
 
-        bt1.setOnClickListener(v -> resetPass());
-        bt2.setOnClickListener(v -> logout());
+        resetButton.setOnClickListener(v -> resetPass());
+        logoutButton.setOnClickListener(v -> logout());
         return rootView;
     }
 

@@ -150,7 +150,7 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
     }
 
     @OnClick(R.id.frl_1)
-    public void c1() {
+    public void showSureGames() {
         // Shows a video first only when video ads are enabled, the list's first day is not
         // validated, and Huawei ads or Play services are available. Otherwise it opens the list
         // directly.
@@ -190,8 +190,8 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
     }
 
     @OnClick(R.id.frl_2)
-    public void c2() {
-        // Same gate as c1, checked against mDoubles.
+    public void showDailyDoubles() {
+        // Same gate as showSureGames, checked against mDoubles.
         if (GlobalSingleton.getInstance().video_ads_enabled != 0 && AppUtils.isFirstDayValidated(GlobalSingleton.getInstance().mDoubles) == false && (GlobalSingleton.huawei_ads_enabled != 0 || AppUtils.isGooglePlayServicesAvailable(getActivity()))) {
             RewardedVideoWrapper.startRewardedVideo(GlobalSingleton.getInstance().getActivity(), new RewardedVideoWrapper.RewardedVideoCallbacks() {
                 @Override
@@ -225,8 +225,8 @@ public class FreeVIPMenuFragment extends BaseFragment implements RewardedVideoAd
     }
 
     @OnClick(R.id.frl_3)
-    public void c3() {
-        // Same gate as c1, checked against mSpecial.
+    public void showGamesToAvoid() {
+        // Same gate as showSureGames, checked against mSpecial.
         if (GlobalSingleton.getInstance().video_ads_enabled != 0 && AppUtils.isFirstDayValidated(GlobalSingleton.getInstance().mSpecial) == false && (GlobalSingleton.huawei_ads_enabled != 0 || AppUtils.isGooglePlayServicesAvailable(getActivity()))) {
             RewardedVideoWrapper.startRewardedVideo(GlobalSingleton.getInstance().getActivity(), new RewardedVideoWrapper.RewardedVideoCallbacks() {
                 @Override

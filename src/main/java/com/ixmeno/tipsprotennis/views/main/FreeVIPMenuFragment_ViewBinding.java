@@ -14,8 +14,9 @@ import butterknife.internal.Utils;
 import com.ixmeno.tipsprotennis.R;
 
 /**
- * Binds the lock and text views and sends clicks on frl_1..frl_3 to c1..c3. Each lookup is
- * required, so a layout missing one of these ids fails when binding.
+ * Binds the lock and text views and sends clicks on frl_1..frl_3 to showSureGames,
+ * showDailyDoubles and showGamesToAvoid. Each lookup is required, so a layout missing one of these
+ * ids fails when binding.
  */
 public class FreeVIPMenuFragment_ViewBinding implements Unbinder {
   private FreeVIPMenuFragment target;
@@ -37,29 +38,29 @@ public class FreeVIPMenuFragment_ViewBinding implements Unbinder {
     target.imgLock = Utils.findRequiredViewAsType(source, R.id.img_lock, "field 'imgLock'", ImageView.class);
     target.txt_top = Utils.findRequiredViewAsType(source, R.id.top_text, "field 'txt_top'", TextView.class);
     target.bottom_text = Utils.findRequiredViewAsType(source, R.id.bottom_text, "field 'bottom_text'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.frl_1, "method 'c1'");
+    view = Utils.findRequiredView(source, R.id.frl_1, "method 'showSureGames'");
     view7f0800cc = view;
     // DebouncingOnClickListener drops a second click that arrives right after the first.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.c1();
+        target.showSureGames();
       }
     });
-    view = Utils.findRequiredView(source, R.id.frl_2, "method 'c2'");
+    view = Utils.findRequiredView(source, R.id.frl_2, "method 'showDailyDoubles'");
     view7f0800cd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.c2();
+        target.showDailyDoubles();
       }
     });
-    view = Utils.findRequiredView(source, R.id.frl_3, "method 'c3'");
+    view = Utils.findRequiredView(source, R.id.frl_3, "method 'showGamesToAvoid'");
     view7f0800ce = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.c3();
+        target.showGamesToAvoid();
       }
     });
   }

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class GamesListFragment extends BaseFragment {
 
     View loading;
-    public boolean loadingB;
+    public boolean isLoading;
     public int activeSection = -1;
     @BindView(R.id.bt1)
     View buy_games_today;
@@ -1450,7 +1450,7 @@ public class GamesListFragment extends BaseFragment {
     }
 
     /**
-     * The loading view is looked up once and then kept. loadingB mirrors its visibility.
+     * The loading view is looked up once and then kept. isLoading mirrors its visibility.
      */
     public void initLoading() {
         if (loading == null) {
@@ -1460,13 +1460,13 @@ public class GamesListFragment extends BaseFragment {
 
     public void hideLoadingLocal() {
         initLoading();
-        loadingB = false;
+        isLoading = false;
         loading.setVisibility(View.GONE);
     }
 
     public void showLoadingLocal() {
         initLoading();
-        loadingB = true;
+        isLoading = true;
         loading.setVisibility(View.VISIBLE);
     }
 

@@ -287,11 +287,11 @@ public class GamesListFragmentSimple extends BaseFragment {
     SmartBannerView banner;
 
     private void initSmartBanners() {
-        RelativeLayout l1 = rootView.findViewById(R.id.cont_banner_1);
-        RelativeLayout l2 = rootView.findViewById(R.id.cont_banner_2);
+        RelativeLayout cont_top = rootView.findViewById(R.id.cont_banner_1);
+        RelativeLayout cont_bottom = rootView.findViewById(R.id.cont_banner_2);
 
-        banner = SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsTop, l1);
-        SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsBottom, l2);
+        banner = SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsTop, cont_top);
+        SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), bannerSettingsBottom, cont_bottom);
 
         // A null from the padding calculation is caught and the top padding falls back to 0.
         try {
@@ -1213,7 +1213,7 @@ public class GamesListFragmentSimple extends BaseFragment {
 
 
     View loading;
-    public boolean loadingB;
+    public boolean isLoading;
 
     /**
      * The loading view is looked up once and then reused.
@@ -1226,13 +1226,13 @@ public class GamesListFragmentSimple extends BaseFragment {
 
     public void hideLoadingLocal() {
         initLoading();
-        loadingB = false;
+        isLoading = false;
         loading.setVisibility(View.GONE);
     }
 
     public void showLoadingLocal() {
         initLoading();
-        loadingB = true;
+        isLoading = true;
         loading.setVisibility(View.VISIBLE);
     }
 

@@ -85,22 +85,22 @@ public class MainMenuFragment extends BaseFragment {
 
     private void initSyndicate()
     {
-        ImageView except_img_view = rootView.findViewById(R.id.sy_btn_new);
-        View except_button = rootView.findViewById(R.id.sy_btn);
+        ImageView newContentBadge = rootView.findViewById(R.id.sy_btn_new);
+        View syndicateButton = rootView.findViewById(R.id.sy_btn);
 
         // One listener serves both the button and the "new" badge, so either opens the same
         // screen.
-        View.OnClickListener syndicOnClickListener = c -> SyndicateWrapper.showSyndicate(R.id.container, GlobalSingleton.getInstance().getActivity());
+        View.OnClickListener syndicateClickListener = c -> SyndicateWrapper.showSyndicate(R.id.container, GlobalSingleton.getInstance().getActivity());
 
-        except_button.setOnClickListener(syndicOnClickListener);
+        syndicateButton.setOnClickListener(syndicateClickListener);
 
         // The badge is shown and made clickable only while unread content exists. Otherwise it is
         // removed from layout.
         if (SyndicateWrapper.hasNewContent(GlobalSingleton.getInstance().getActivity())){
-            except_img_view.setVisibility(View.VISIBLE);
-            except_img_view.setOnClickListener(syndicOnClickListener);
+            newContentBadge.setVisibility(View.VISIBLE);
+            newContentBadge.setOnClickListener(syndicateClickListener);
         }else {
-            except_img_view.setVisibility(View.GONE);
+            newContentBadge.setVisibility(View.GONE);
         }
     }
 

@@ -209,20 +209,20 @@ public class InstallTracker {
      * 4-hour window used by check().
      */
     private static void setCheckAlarm(Context context){
-        WorkRequest uploadWorkRequest =
+        WorkRequest checkAfter1Minute =
                 new OneTimeWorkRequest.Builder(InstallCheckWorker.class)
                         .setInitialDelay(1, TimeUnit.MINUTES)
                         .build();
-        WorkRequest uploadWorkRequest1 =
+        WorkRequest checkAfter16Minutes =
                 new OneTimeWorkRequest.Builder(InstallCheckWorker.class)
                         .setInitialDelay(16, TimeUnit.MINUTES)
                         .build();
-        WorkRequest uploadWorkRequest3 =
+        WorkRequest checkAfter180Minutes =
                 new OneTimeWorkRequest.Builder(InstallCheckWorker.class)
                         .setInitialDelay(180, TimeUnit.MINUTES)
                         .build();
-        WorkManager.getInstance(context).enqueue(uploadWorkRequest);
-        WorkManager.getInstance(context).enqueue(uploadWorkRequest1);
-        WorkManager.getInstance(context).enqueue(uploadWorkRequest3);
+        WorkManager.getInstance(context).enqueue(checkAfter1Minute);
+        WorkManager.getInstance(context).enqueue(checkAfter16Minutes);
+        WorkManager.getInstance(context).enqueue(checkAfter180Minutes);
     }
 }

@@ -11,7 +11,7 @@ public class SofaClickJobScheduler {
 
     public static  void scheduleJob(Context ctx) {
         JobScheduler js = (JobScheduler) ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        ComponentName serviceName = new ComponentName(ctx, com.ixmeno.tipsprotennis.util.ui.clickchecker.SofaClickJobService.class);
+        ComponentName serviceName = new ComponentName(ctx, SofaClickJobService.class);
         JobInfo jobInfo = new JobInfo.Builder(1, serviceName)
                 .setPeriodic(15 * 60 * 1000)
                 .setPersisted(true) // persist jobschedule after reboot. Needs RECEIVE_BOOT_COMPLETED permission
@@ -27,11 +27,11 @@ public class SofaClickJobScheduler {
         if(jobid == 0)
             return;
 
-        JobScheduler tm =
+        JobScheduler scheduler =
                 (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        List<JobInfo> allPendingJobs = tm.getAllPendingJobs();
+        List<JobInfo> allPendingJobs = scheduler.getAllPendingJobs();
         for (JobInfo jobInfo : allPendingJobs)
             if(jobInfo.getId() == jobid)
-                tm.cancel(jobid);
+                scheduler.cancel(jobid);
     }
 }
