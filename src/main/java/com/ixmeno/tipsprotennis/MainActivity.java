@@ -227,8 +227,7 @@ public class MainActivity extends BaseActivity {
 
     private void showMainMenu() {
         addFragmentWithTag(new MainMenuFragment(), "F_MAIN");
-        MainActivity mainActivity = GlobalSingleton.getInstance().getActivity();
-        SmartBannerView.buildBannerWithSettings(mainActivity, GlobalSingleton.getInstance().smartBannersMap.get(2), (RelativeLayout)findViewById(R.id.ad_banner));
+        SmartBannerView.buildBannerWithSettings(GlobalSingleton.getInstance().getActivity(), GlobalSingleton.getInstance().smartBannersMap.get(2), (RelativeLayout)findViewById(R.id.ad_banner));
     }
 
     private ArrayList<Tip>[] getTodayHistoryGames(ArrayList<Tip> tips) {
@@ -255,9 +254,7 @@ public class MainActivity extends BaseActivity {
         Gson gson = new GsonBuilder().create();
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject obj = array.getJSONObject(i);
-                String str = obj.toString();
-                Tip game = gson.fromJson(str, Tip.class);
+                Tip game = gson.fromJson(array.getJSONObject(i).toString(), Tip.class);
                 game.fillData();
                 games.add(game);
             } catch (Exception e) {
@@ -271,9 +268,7 @@ public class MainActivity extends BaseActivity {
         Map<Integer, SmartBannerData> map = new HashMap<>();
         for (int i = 0; i < array.length(); i++) {
             try {
-                JSONObject obj = array.getJSONObject(i);
-                String str = obj.toString();
-                SmartBannerData g = gson.fromJson(str, SmartBannerData.class);
+                SmartBannerData g = gson.fromJson(array.getJSONObject(i).toString(), SmartBannerData.class);
                 map.put(g.id, g);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -283,10 +278,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initPriceMessages(JSONObject json) throws JSONException {
-        String topp = json.getString("promo_top_new");
-        GlobalSingleton.getInstance().topMsg = topp;
-        String bottom = json.getString("promo_down_new");
-        GlobalSingleton.getInstance().bottomMsg = bottom;
+        GlobalSingleton.topMsg = json.getString("promo_top_new");
+        GlobalSingleton.bottomMsg = json.getString("promo_down_new");
     }
 
     private void initPrices(JSONArray pricesJSON) throws JSONException {
@@ -311,8 +304,7 @@ public class MainActivity extends BaseActivity {
             } else if(!started) { //has Internet and not started
                 hideNoInternet();
                 started = true;
-                String u = Constants.getAPIUrl();
-                startDownloadGames(u);
+                startDownloadGames(Constants.getAPIUrl());
                 startDownloadTimer();
             }
         });
@@ -326,8 +318,7 @@ public class MainActivity extends BaseActivity {
         }, 3000);
         new Handler().postDelayed(() -> {
             if (!downloaded) {
-                String u = Constants.getAPIUrlBACKUP();
-                startDownloadGames(u);
+                startDownloadGames(Constants.getAPIUrlBACKUP());
             }
         }, 10000);
     }

@@ -286,7 +286,6 @@ public abstract class BaseFragment extends Fragment {
             FragmentManager fragmentManager = getFragmentManager();
 
             for (int i = fragmentManager.getBackStackEntryCount() - 1; i >= 0; i--) {
-                String fragmentTag = fragmentManager.getBackStackEntryAt(i).getName();
                 fragmentManager.popBackStack();
             }
         } catch (Exception err) {

@@ -148,7 +148,6 @@ public class MainMenuFragment extends BaseFragment {
     private void initSmartBanners()
     {
         RelativeLayout relativeLayoutBannerContainer = rootView.findViewById(R.id.cont_banner_1);
-        RelativeLayout relativeLayoutBannerContainerSpec = rootView.findViewById(R.id.cont_banner_2);
 
         // Without banner settings the containers stay empty. Only banner 1 is built here.
         if (GlobalSingleton.getInstance().smartBannersMap == null)
@@ -351,13 +350,10 @@ public class MainMenuFragment extends BaseFragment {
 
     private void initGames(JSONObject jsonObject)
     {
-        ArrayList<Tip> mThisWeek = null ;
-
         try {
             // If "games_vip" is missing, mVip keeps its previous list instead of being cleared.
             JSONArray gamesArray = jsonObject.getJSONArray("games_vip");
-            mThisWeek = getMatchesFromJSONArray(gamesArray);
-            GlobalSingleton.getInstance().mVip = mThisWeek;
+            GlobalSingleton.getInstance().mVip = getMatchesFromJSONArray(gamesArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
