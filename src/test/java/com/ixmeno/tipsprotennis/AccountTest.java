@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Job 6: login, sign-up, My Account with reset and logout, and their checks. */
+/** Login, sign-up, My Account with reset and logout, and their checks. */
 public class AccountTest extends AppTest {
 
     private static final String SHORT = "Username and Password must both be over 4 characters in length";

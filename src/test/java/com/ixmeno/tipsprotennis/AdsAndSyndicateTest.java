@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 15: interstitial ads; job 17: the syndicate. */
+/** Interstitial ads and the syndicate. */
 public class AdsAndSyndicateTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: buying credits through the store, and PurchaseChecker keeping what the server lacks. */
+/** Buying credits through the store, and PurchaseChecker keeping what the server lacks. */
 public class BuyCreditsTest extends AppTest {
 
     /** Signed in as demo, opens the VIP list. */

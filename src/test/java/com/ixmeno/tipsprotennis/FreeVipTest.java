@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: the Free VIP menu and its lists behind a rewarded video. */
+/** The Free VIP menu and its lists behind a rewarded video. */
 public class FreeVipTest extends AppTest {
 
     @Before

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the public helpers. */
+/** The public helpers. */
 public class HelpersTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

@@ -16,7 +16,7 @@ import com.ixmeno.tipsprotennis.views.base.BaseFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 14: the livescore redirect, its question and "don't ask again". */
+/** The livescore redirect, its question and "don't ask again". */
 public class LivescoreTest extends AppTest {
 
     private void assertOpensLink() {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 
-/** Job 18 (back navigation), and the header's menu button of job 3. */
+/** Back navigation, and the header's menu button of the main menu. */
 public class NavigationTest extends AppTest {
 
     public static class Refreshes {

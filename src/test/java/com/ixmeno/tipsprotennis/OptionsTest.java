@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Options (job 10): sort order of open lists, push topic, ad personalisation, Save. */
+/** Options: sort order of open lists, push topic, ad personalisation, Save. */
 public class OptionsTest extends AppTest {
 
     @Test

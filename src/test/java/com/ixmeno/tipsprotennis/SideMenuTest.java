@@ -19,7 +19,7 @@ import com.ixmeno.tipsprotennis.views.TextFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the side menu items menu_1..menu_8 (Login / My Account: AccountTest). */
+/** The side menu items menu_1..menu_8 (Login / My Account: AccountTest). */
 public class SideMenuTest extends AppTest {
 
     private void open(int menuItem, Class<?> screen, String title) {

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 13: smart banners, their click actions and install tracking; the weight rules. */
+/** Smart banners, their click actions and install tracking; the weight rules. */
 public class SmartBannerTest extends AppTest {
 
     @Test

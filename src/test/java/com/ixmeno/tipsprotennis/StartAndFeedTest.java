@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.ServerSocket;
 import java.time.Duration;
 
-/** Job 1: the start, the feed, and the offline and error views. */
+/** The start, the feed, and the offline and error views. */
 public class StartAndFeedTest extends AppTest {
 
     private int visibility(int id) {

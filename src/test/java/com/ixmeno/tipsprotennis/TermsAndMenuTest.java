@@ -20,7 +20,7 @@ import com.ixmeno.tipsprotennis.views.main.MainMenuFragment;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2 (first-run terms) and job 3 (main menu; its drawer button is in NavigationTest). */
+/** The first-run terms and the main menu (its drawer button is in NavigationTest). */
 public class TermsAndMenuTest extends AppTest {
 
     @Test

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The day-grouped tip lists (job 4) and the rules they rest on. */
+/** The day-grouped tip lists and the rules they rest on. */
 public class TipListsTest extends AppTest {
 
     /** The views the open list's adapter makes for its rows, day headers included. */

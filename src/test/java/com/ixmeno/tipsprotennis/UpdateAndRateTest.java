@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16 (update notice and its count) and job 12 (rating and the rate counter). */
+/** The update notice and its count, the rating and the rate counter. */
 public class UpdateAndRateTest extends AppTest {
 
     private static int rateCount() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** VIP check-in (job 5), unlocking with credits (job 7), lock states and refusals. */
+/** VIP check-in, unlocking with credits, lock states and refusals. */
 public class VipTest extends AppTest {
 
     private static final String LOPEZ = "C. Lopez - E. Varga", MEYER = "O. Meyer - P. Lindgren", TANAKA = "H. Tanaka - B. Kowalczyk";
