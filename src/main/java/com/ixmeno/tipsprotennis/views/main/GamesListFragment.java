@@ -488,10 +488,10 @@ public class GamesListFragment extends BaseFragment {
                 // odd throws NumberFormatException.
                 if(t.percent == 0 && t.odd.length()>0){ // calculate estimated value
                     float points = 1.06f;
-                    float ammount = t.oddValue();
+                    float odd = t.oddValue();
 
 
-                    t.percent = (int)((points/ammount)*100);
+                    t.percent = (int)((points/odd)*100);
 
                 }
 
@@ -561,9 +561,9 @@ public class GamesListFragment extends BaseFragment {
 
                 // BUY LOCK
                 View buy_parent = cell.findViewById(R.id.buy_parent);
-                TextView buy_txt = buy_parent.findViewById(R.id.buy_txt);
-                TextView unlock_txt = buy_parent.findViewById(R.id.unlock_txt);
-                TextView txt_login = buy_parent.findViewById(R.id.txt_login);
+                TextView buy_txt = (TextView) buy_parent.findViewById(R.id.buy_txt);
+                TextView unlock_txt = (TextView) buy_parent.findViewById(R.id.unlock_txt);
+                TextView txt_login = (TextView) buy_parent.findViewById(R.id.txt_login);
 
 
                 // Null or "0" counts as free and gets no lock.

@@ -569,9 +569,9 @@ public class GamesListFragmentSimple extends BaseFragment {
                 // is treated as paid.
                 boolean game_free = (item.price == null) || item.price.equalsIgnoreCase("0");
                 if (!game_free) {
-                    TextView buy_txt = buy_parent.findViewById(R.id.buy_txt);
-                    TextView unlock_txt = buy_parent.findViewById(R.id.unlock_txt);
-                    TextView txt_login = buy_parent.findViewById(R.id.txt_login);
+                    TextView buy_txt = (TextView) buy_parent.findViewById(R.id.buy_txt);
+                    TextView unlock_txt = (TextView) buy_parent.findViewById(R.id.unlock_txt);
+                    TextView txt_login = (TextView) buy_parent.findViewById(R.id.txt_login);
 
                     buy_txt.setVisibility(View.VISIBLE);
                     unlock_txt.setVisibility(View.VISIBLE);
