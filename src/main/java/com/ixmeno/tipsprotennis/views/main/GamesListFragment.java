@@ -712,14 +712,11 @@ public class GamesListFragment extends BaseFragment {
     }
 
 
-    public ArrayList<DayTipContainer> sortGamesDays(ArrayList<DayTipContainer> list_) {
+    public ArrayList<DayTipContainer> sortGamesDays(ArrayList<DayTipContainer> list) {
 
         // A stored 1, also the default, sorts by odds; any other value sorts by hours. The
         // containers are changed in place and the same list is returned.
         int sort = getBaseActivity().getSharedPreferences(Constants.PREFS_NAME, Context.MODE_PRIVATE).getInt("csorttennnis", 1);
-
-
-        ArrayList<DayTipContainer> list = list_;
 
         if (sort == 1) // odds
         {
@@ -909,13 +906,13 @@ public class GamesListFragment extends BaseFragment {
     }
 
     // groups the tips into one container per day, newest first
-    public ArrayList<DayTipContainer> getListData(ArrayList<Tip> list2) {
+    public ArrayList<DayTipContainer> getListData(ArrayList<Tip> tips) {
 
         // Tips are grouped while consecutive timestamp_day values match, which relies on the
         // newest-first sort. Times on two days D3, D3, D2 give containers [D3, D3] and [D2].
         ArrayList<DayTipContainer> data = new ArrayList<>();
 
-        ArrayList<Tip> list = sortHoursBulkReverse(list2);
+        ArrayList<Tip> list = sortHoursBulkReverse(tips);
 
         if (list == null) {
             return data;
@@ -931,8 +928,7 @@ public class GamesListFragment extends BaseFragment {
         // first value
         DayTipContainer container = new DayTipContainer();
 
-        ArrayList<Tip> arList = container.getTips();
-        arList.add(list.get(0));
+        container.getTips().add(list.get(0));
         // fillData runs on each tip before its timestamp_day is compared.
         list.get(0).fillData();
 
@@ -944,16 +940,13 @@ public class GamesListFragment extends BaseFragment {
 
             if (container.getLastTip().timestamp_day == t.timestamp_day) {
 
-                ArrayList<Tip> _ar_list = container.getTips();
-                _ar_list.add(t);
+                container.getTips().add(t);
 
             } else {
 
                 data.add(container);
                 container = new DayTipContainer();
-                ArrayList<Tip> _ar_main = container.getTips();
-
-                _ar_main.add(t);
+                container.getTips().add(t);
             }
 
             if (i == list.size() - 1) {

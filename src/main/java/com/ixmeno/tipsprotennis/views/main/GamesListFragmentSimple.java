@@ -772,28 +772,28 @@ public class GamesListFragmentSimple extends BaseFragment {
         return data;
     }
 
-    private ArrayList<Tip> sortOdd(ArrayList<Tip> tm) {
+    private ArrayList<Tip> sortOdd(ArrayList<Tip> tips) {
         // A single tip is returned as is and an empty list gives an empty result. Otherwise
         // consecutive tips that share the date part before the space are grouped, and each group
         // is sorted by ascending odd, its "push" text stripped as the rows do.
-        if (tm.size() == 1) {
-            return tm;
+        if (tips.size() == 1) {
+            return tips;
         }
 
 
         ArrayList<Tip> result = new ArrayList<>();
         ArrayList<Tip> buffer = new ArrayList<>();
-        if (tm.size() > 0) {
-            buffer.add(tm.get(0));
+        if (tips.size() > 0) {
+            buffer.add(tips.get(0));
         }
 
-        for (int i = 1; i < tm.size(); i++) {
-            Tip cur = tm.get(i);
-            Tip last = tm.get(i - 1);
+        for (int i = 1; i < tips.size(); i++) {
+            Tip cur = tips.get(i);
+            Tip last = tips.get(i - 1);
 
             if (cur.time.split(" ")[0].equalsIgnoreCase(last.time.split(" ")[0])) {//if the same date
                 buffer.add(cur);
-                if (i == (tm.size() - 1)) {
+                if (i == (tips.size() - 1)) {
                     Collections.sort(buffer, new Comparator<Tip>() {
                         public int compare(Tip o1, Tip o2) {
                             return Float.compare(o1.oddValue(), o2.oddValue());
@@ -815,7 +815,7 @@ public class GamesListFragmentSimple extends BaseFragment {
 
                 // A final tip with a new date forms its own one-element group, which needs no
                 // sorting.
-                if (i == (tm.size() - 1)) {
+                if (i == (tips.size() - 1)) {
                     result.addAll(buffer);
                 }
             }
@@ -829,25 +829,25 @@ public class GamesListFragmentSimple extends BaseFragment {
      * Groups consecutive tips by date, like sortOdd, but orders each group by rate and then by
      * timestamp.
      */
-    private ArrayList<Tip> sortHours(ArrayList<Tip> tm) {
-        if (tm.size() == 1) {
-            return tm;
+    private ArrayList<Tip> sortHours(ArrayList<Tip> tips) {
+        if (tips.size() == 1) {
+            return tips;
         }
 
 
         ArrayList<Tip> result = new ArrayList<>();
         ArrayList<Tip> buffer = new ArrayList<>();
-        if (tm.size() > 0) {
-            buffer.add(tm.get(0));
+        if (tips.size() > 0) {
+            buffer.add(tips.get(0));
         }
 
-        for (int i = 1; i < tm.size(); i++) {
-            Tip cur = tm.get(i);
-            Tip last = tm.get(i - 1);
+        for (int i = 1; i < tips.size(); i++) {
+            Tip cur = tips.get(i);
+            Tip last = tips.get(i - 1);
 
             if (cur.time.split(" ")[0].equalsIgnoreCase(last.time.split(" ")[0])) {//if the same date
                 buffer.add(cur);
-                if (i == (tm.size() - 1)) {
+                if (i == (tips.size() - 1)) {
                     Collections.sort(buffer, new Comparator<Tip>() {
                         public int compare(Tip o1, Tip o2) {
                             return Long.valueOf(o1.timestamp).compareTo(Long.valueOf(o2.timestamp));
@@ -884,7 +884,7 @@ public class GamesListFragmentSimple extends BaseFragment {
                 buffer = new ArrayList<>();
                 buffer.add(cur);
 
-                if (i == (tm.size() - 1)) {
+                if (i == (tips.size() - 1)) {
                     result.addAll(buffer);
                 }
             }
@@ -894,13 +894,13 @@ public class GamesListFragmentSimple extends BaseFragment {
         return result;
     }
 
-    public ArrayList<Tip> sortHoursBulkReverse(ArrayList<Tip> tm) {
+    public ArrayList<Tip> sortHoursBulkReverse(ArrayList<Tip> tips) {
         // Sorts the given list in place, newest timestamp first, and returns that same list.
-        Collections.sort(tm, (o1, o2) -> {
+        Collections.sort(tips, (o1, o2) -> {
             return Long.valueOf(o2.timestamp).compareTo(o1.timestamp);
         });
 
-        return tm;
+        return tips;
     }
 
     /**
