@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.squareup.picasso.Picasso;
+import com.ixmeno.tipsprotennis.BuildConfig;
 import com.ixmeno.tipsprotennis.Constants;
 import com.ixmeno.tipsprotennis.R;
 import com.ixmeno.tipsprotennis.storage.events.RateRefreshClickEvent;
@@ -270,14 +271,14 @@ private static SmartBannerItemSettings getSettingsRandomBasedOnPercent(BaseActiv
             if (item.action.startsWith("market=")) {
                 String appToTest = item.action.replaceAll("market=", "");
 
-                if ("com.ixmeno.tipsprotennis".equalsIgnoreCase(appToTest)) {
+                if (BuildConfig.APPLICATION_ID.equalsIgnoreCase(appToTest)) {
                     item.percent = 0;
                 }
             }
             if (item.action.startsWith("dev=") || item.action.startsWith("url=")) {
                 if (item.apps != null) {
                     for (String packageName : item.apps) {
-                        if ("com.ixmeno.tipsprotennis".equalsIgnoreCase(packageName)) {
+                        if (BuildConfig.APPLICATION_ID.equalsIgnoreCase(packageName)) {
                             item.percent = 0;
                         }
                     }
